@@ -1,0 +1,239 @@
+import common.DBUtils;
+
+import zenrelia.account.Account;
+import zenrelia.account.AccountManager;
+import zenrelia.account.AccountManagerImpl;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.dbcp.BasicDataSource;
+import org.junit.After;
+import org.junit.AfterClass;
+import static org.junit.Assert.*;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AccountManagerImplTest {
+
+    AccountManagerImpl manager;
+    DataSource ds;
+
+    /**
+     * This database name differs from the other test classes, so their tables never meet in the
+     * same in-memory database.
+     */
+    private static DataSource prepareDataSource() throws SQLException {
+        BasicDataSource ds = new BasicDataSource();
+        //we will use in memory database
+        ds.setUrl("jdbc:derby:memory:AccountManagerImplTest;create=true");
+        return ds;
+    }
+
+    @BeforeClass
+    public static void setUpClass() throws Exception {
+    }
+
+    @AfterClass
+    public static void tearDownClass() throws Exception {
+    }
+
+    @Before
+    public void setUp() throws SQLException {
+        ds = prepareDataSource();
+        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("createTables.sql"));
+        manager = new AccountManagerImpl();
+        manager.setDataSource(ds);
+    }
+
+    @After
+    public void tearDown() throws SQLException {
+        // Without this drop, the next setUp would find this test's tables and rows still present
+        // in the same in-memory database.
+        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("dropTables.sql"));
+    }
+
+    /**
+     * Test of createAccount method, of class AccountManager.
+     */
+    @Test
+    public void createAccount() {
+        // new BigDecimal(double) keeps the exact binary value of the literal, so this amount is
+        // not exactly 111.23. The string constructor, used in DeadlineManagerImplTest, gives the
+        // exact decimal.
+        Account account1 = new Account("Financie penazenka Adam", "FPL", new BigDecimal(111.23), "ANO");
+        Account account2 = new Account("Financie bankovy ucet Boris", "FBM", new BigDecimal(121.23), "ANO");
+        Account account3 = new Account("Financie stavebne sporenie Boris", "FSM", new BigDecimal(1243.32), "ANO");
+        // account4 duplicates account3 and is stored as a separate row. The last assertion
+        // requires Account.equals to treat the two as equal.
+        Account account4 = new Account("Financie stavebne sporenie Boris", "FSM", new BigDecimal(1243.32), "ANO");
+
+        manager.createAccount(account1);
+        manager.createAccount(account2);
+        manager.createAccount(account3);
+        manager.createAccount(account4);
+        assertNotNull(account1);
+        assertNotNull(account2);
+        assertNotNull(account3);
+        assertEquals(account3, account4);
+    }
+
+    /**
+     * Test of updateAccount method, of class AccountManager.
+     */
+    @Test
+    public void updateAccount() {
+        Account account1 = new Account("Financie penazenka Adam", "FPL", new BigDecimal(134.23), "ANO");
+        Account account2 = new Account("Financie bankovy ucet Cyril", "FBM", new BigDecimal(1214.23), "ANO");
+
+        manager.createAccount(account1);
+        manager.createAccount(account2);
+        assertNotNull(account1);
+        assertNotNull(account2);
+        assertNotSame(account1, account2);
+        
+        account1.setFullName("Financie bankovy ucet Cyril"); //prepisanie hodnot Full name
+        manager.updateAccount(account1);
+        // These checks read the local object account1, not a row fetched back from the manager.
+        assertEquals(account1.getFullName(), "Financie bankovy ucet Cyril");
+        assertEquals(account1.getCode(), "FPL"); //code sa prenieslol ak sa nemenil
+
+        account1.setCode("FBM");
+        manager.updateAccount(account1);
+        assertEquals(account1.getCode(), "FBM");
+        
+       // With amount, name and code now taken from account2, only the id differs. Copying that id
+       // below makes account1 equal account2.
+       account1.setAmount(new BigDecimal(1214.23));
+       manager.updateAccount(account2);
+       //navratnu hranotu ziskas prerpisanim  pre porovnanie
+        account1.setIdAccount(account2.getIdAccount());
+       assertEquals(account1.getIdAccount(),account2.getIdAccount());
+        assertEquals(account1, account2);
+    }
+
+    /**
+     * Test of deleteAccount method, of class AccountManagerImpl.
+     */
+    @Test
+    public void deleteAccount() {
+          Account account1 = new Account("Financie penazenka Adam", "FPL", new BigDecimal(111.23), "ANO");
+        Account account2 = new Account("Financie bankovy ucet Cyril", "FBM", new BigDecimal(121.23), "ANO");
+        manager.createAccount(account1);
+        manager.createAccount(account2);
+        assertNotNull(account1);
+        assertNotNull(account2);
+        manager.deleteAccount(account1);
+        manager.deleteAccount(account2);
+
+        // Tables start empty after setUp, so deleting the only two rows must leave getAllAccount
+        // returning an empty list.
+        List<Account> actual = manager.getAllAccount();
+        assertEquals(actual.size(), 0);
+    }
+
+    /**
+     * Test of getAllAccount method, of class AccountManagerImpl.
+     */
+    @Test
+    public void getAllAccount() {
+        // Whole-number amounts are exact here, unlike the double literals used in the other tests.
+        Account account1 = new Account("Financie penazenka Adam", "FPL", new BigDecimal(111), "ANO");
+        Account account2 = new Account("Financie bankovy ucet Boris", "FBM", new BigDecimal(1251), "ANO");
+        Account account3 = new Account("Financie stavebne sporenie Boris", "FSM", new BigDecimal(124), "ANO");
+
+        manager.createAccount(account1);
+        manager.createAccount(account2);
+        manager.createAccount(account3);
+        List<Account> expected = manager.getAllAccount();
+        List<Account> actual = new ArrayList();
+        actual.add(account1);
+        actual.add(account2);
+        actual.add(account3);
+        assertEquals(3, actual.size());
+        assertEquals(3, expected.size());
+
+        Collections.sort(actual, accountComparator);
+        Collections.sort(expected, accountComparator);
+    }
+
+    @Test
+    public void getAccountByName() {
+        Account account = new Account("Financie penazenka", "FPL", new BigDecimal(111), "ANO");
+        String accountName = manager.createAccount(account).getFullName();
+        assertNotNull(accountName);
+        Account returnedAccount = manager.getAccountByName(accountName);
+        // Comparing toString output covers only the fields that toString prints.
+        assertEquals(account.toString(), returnedAccount.toString());
+    }
+
+    @Test
+    public void getAccountById() {
+        Account account = new Account("Financie penazenka", "FPL", new BigDecimal(111), "ANO");
+        Long accountClassId = manager.createAccount(account).getIdAccount();
+        assertNotNull(accountClassId);
+        Account returnedAccount = manager.getAccountById(accountClassId);
+        // The returned object must be equal in value yet a different instance, built from the
+        // stored row.
+        assertEquals(account, returnedAccount);
+        assertNotSame(account, returnedAccount);
+    }
+
+    @Test
+    public void setAmountOfAccount() {
+        Account account = new Account("Financie penazenka", "FPL", new BigDecimal(111), "ANO");
+        manager.createAccount(account);
+        BigDecimal amount = new BigDecimal(10);
+        String accountName = "Financie penazenka";
+        assertEquals(account.getAmount(), new BigDecimal(111));
+        account.getAmount();
+        assertSame(account.getAmount(), new BigDecimal(121));
+    }
+    
+    
+        @Test
+    public void getFinalAccountClass() {
+        Account account1 = new Account("Financie penazenka Adam", "FPL", new BigDecimal(111.23), "ANO");
+        Account account2 = new Account("Financie bankovy ucet Boris", "FBM", new BigDecimal(121.23), "ANO");
+        Account account3 = new Account("Financie stavebne sporenie Boris", "FSM", new BigDecimal(1243.32), "ANO");
+        Account account4 = new Account("Financie stavebne sporenie", "FS", new BigDecimal(1243.32), "NIE");
+        manager.createAccount(account1);
+        manager.createAccount(account2);
+        manager.createAccount(account3);
+        manager.createAccount(account4);
+        // Three accounts are "ANO" and one is "NIE". Filtering by account1's value must return the
+        // three "ANO" accounts.
+        String temp = account1.getFinalAccount();
+        List<Account> expected = manager.getFinalAccount(temp);
+        List<Account> actual = new ArrayList();
+        actual.add(account1);
+        actual.add(account2);
+        actual.add(account3);
+        assertEquals(3, actual.size());
+        assertEquals(3, expected.size());
+
+        Collections.sort(actual, accountComparator);
+        Collections.sort(expected, accountComparator);
+    }
+    
+    
+    /**
+     * Comparator for Account objects based on their ID.
+     */
+    private static Comparator<Account> accountComparator = new Comparator<Account>() {
+
+        @Override
+        public int compare(Account ac1, Account ac2) {
+            // A null id on either side ends in a NullPointerException, so only stored accounts can
+            // be sorted.
+            return ((Long) ac1.getIdAccount()).compareTo(ac2.getIdAccount());
+        }
+    };
+}

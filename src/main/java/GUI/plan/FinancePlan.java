@@ -1,0 +1,127 @@
+package GUI.plan;
+
+import GUI.accountClass.AllAccountClass;
+
+import zenrelia.ExportToExcel;
+import zenrelia.plan.PlanManagerImpl;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.sql.SQLException;
+import java.util.Properties;
+import java.util.logging.FileHandler;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.sql.DataSource;
+import javax.swing.GroupLayout;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.apache.commons.dbcp.BasicDataSource;
+
+/**This class convert table of plans to Finance Plan
+ * 
+ */
+public class FinancePlan extends JFrame {
+    private DataSource ds;
+    private PlanManagerImpl planManager;
+    private FinanceTableModel financeModel;
+    private ExportToExcel exportManager;
+
+    
+    /**
+     * A FileNotFoundException from opening the export file escapes, but an IOException while
+     * writing the export is ignored and the window still opens.
+     */
+    public FinancePlan() throws FileNotFoundException {
+        setupLogger();     //Setup Logger
+
+        try {
+            this.ds = prepareDataSource();   //Get the DataSource
+        } catch (SQLException ex) {
+            
+        } catch (IOException ex) {
+            
+        } 
+        this.financeModel = new FinanceTableModel(ds);
+        exportManager = new ExportToExcel();
+        File file = new File("Export/PlanFinancii.xls");
+        // FileOutputStream truncates any existing file, so the export is rewritten every time this
+        // window is built.
+        OutputStream output = new FileOutputStream(file);
+        try {
+            exportManager.exportTable(financeModel, output);
+        } catch (IOException ex) {
+            
+        }
+        initComponents();
+    }
+    private DataSource prepareDataSource() throws SQLException, IOException {
+	InputStream is = this.getClass().getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
+	Properties prop = new Properties();
+	prop.load(is);
+        String url = prop.getProperty("dbpath");
+        String uname = prop.getProperty("dbuser");
+        String pwd = prop.getProperty("dbpwd");
+	BasicDataSource bds = new BasicDataSource();
+	bds.setUrl(url);
+	bds.setUsername(uname);
+	bds.setPassword(pwd);
+	return bds;
+    }
+    
+    private void setupLogger() {
+        // Adds another FileHandler to the same shared logger on every construction; failures are
+        // ignored.
+        Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName()); //Nastavenie logovania
+        Handler output = null;
+        try {
+            output = new FileHandler("logfile.txt");
+            logger.addHandler(output);
+            logger.setLevel(Level.ALL);
+        } catch (IOException ex) {
+        } catch (SecurityException ex) {
+        }
+    }
+
+
+    private void initComponents() {
+
+        jScrollPane1 = new JScrollPane();
+        financeTable = new JTable();
+
+        setTitle("Plán financií");
+
+        financeTable.setModel(financeModel);
+        jScrollPane1.setViewportView(financeTable);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jScrollPane1, -2, -1, -2)
+                .addContainerGap(-1, 32767))
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jScrollPane1, -1, 508, 32767)
+                .addContainerGap())
+        );
+
+        pack();
+    }
+    private JTable financeTable;
+    private JScrollPane jScrollPane1;
+    
+}

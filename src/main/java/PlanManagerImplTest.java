@@ -1,0 +1,177 @@
+import common.DBUtils;
+
+import zenrelia.plan.Plan;
+import zenrelia.plan.PlanManager;
+import zenrelia.plan.PlanManagerImpl;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.dbcp.BasicDataSource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Each test starts from a fresh schema. setUp builds the tables and tearDown drops them, so plans
+ * never carry over between tests.
+ */
+public class PlanManagerImplTest {
+
+    private PlanManagerImpl manager;
+    private DataSource ds;
+
+    /**
+     * This is an in-memory Derby database, created on first connection because of create=true. The
+     * name is unique to this test class, so it is kept apart from the other test classes.
+     */
+    private static DataSource prepareDataSource() throws SQLException {
+        BasicDataSource ds = new BasicDataSource();
+        ds.setUrl("jdbc:derby:memory:PlanManagerImplTest;create=true");
+        return ds;
+    }
+
+    @Before
+    public void setUp() throws SQLException {
+        ds = prepareDataSource();
+        // The tables must exist before the manager is used. The script is looked up next to the
+        // PlanManager class.
+        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("createTables.sql"));
+        manager = new PlanManagerImpl();
+        manager.setDataSource(ds);
+    }
+
+    @After
+    public void tearDown() throws SQLException {
+        // Dropping the tables keeps the next setUp from failing on tables that still exist in the
+        // same in-memory database.
+        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("dropTables.sql"));
+    }
+
+    @Test
+    public void createPlan() {
+        // The String constructor keeps amounts exact. For example, "10.2" is stored with scale 1
+        // and no binary rounding.
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(1999, 11, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(1998, 13, 5), "Dovolenka");
+        Plan plan3 = new Plan(new BigDecimal("18.2"), 2, new Date(1011, 24, 10), "Auto");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+        manager.createPlan(plan3);
+
+        // createPlan must write the generated id back into the plan passed to it.
+        assertNotNull(plan1.getIdPlan());
+        assertNotSame(plan2, plan3);
+        assertNotNull(plan2.getLenghtOfPlan());
+    }
+
+    @Test
+    public void updatePlan() {
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(1999, 11, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(1998, 13, 5), "Dovolenka");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+
+        assertNotNull(plan1);
+        assertNotNull(plan2);
+        assertNotSame(plan1, plan2);
+
+        assertEquals(plan1.getNote(), "Potraviny");
+        plan1.setNote("Dovolenka");
+        manager.updatePlan(plan1);
+        assertEquals(plan1.getNote(), "Dovolenka");
+
+        plan1.setIdPlan(plan2.getIdPlan());
+    }
+
+    @Test
+    public void deletePlan() {
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(1999, 11, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 4, new Date(1998, 13, 5), "Dovolenka");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+
+        assertNotNull(plan1);
+        assertNotNull(plan2);
+
+        manager.deletePlan(plan1);
+        manager.deletePlan(plan2);
+    }
+
+    @Test
+    public void getActualPlan() {
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(1999, 11, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(1998, 13, 5), "Dovolenka");
+        Plan plan3 = new Plan(new BigDecimal("18.2"), 2, new Date(1011, 24, 10), "Auto");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+        manager.createPlan(plan3);
+
+        // This relies on setUp leaving the tables empty, so exactly the three plans created here
+        // are counted.
+        List<Plan> actual = manager.getActualPlans();
+        List<Plan> excepted = new ArrayList<>();
+        excepted.add(plan1);
+        excepted.add(plan2);
+        excepted.add(plan3);
+        Collections.sort(actual, planComparator);
+        Collections.sort(excepted, planComparator);
+        assertEquals(excepted.size(), actual.size());
+    }
+
+    @Test
+    public void actualLenghtOfPlan() {
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(2012, 1, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(2012, 1, 11), "Dovolenka");
+        Plan plan3 = new Plan(new BigDecimal("18.2"), 2, new Date(2012, 1, 10), "Auto");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+        manager.createPlan(plan3);
+
+        assertNotNull(plan1.getIdPlan());
+        manager.actualLenghtOfPlan();
+        manager.getActualPlans();
+        assertEquals(plan1.getActualDate(), new Date(2012, 1, 11));
+        assertEquals((long) plan3.getActualLenght(), 1);
+    }
+
+    @Test
+    public void getMonthlyAmountOfPlan() {
+        Plan plan1 = new Plan(new BigDecimal("10"), 2, new Date(2012, 1, 11), "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14"), 2, new Date(2012, 1, 11), "Dovolenka");
+        Plan plan3 = new Plan(new BigDecimal("18"), 3, new Date(2012, 1, 10), "Auto");
+
+        manager.createPlan(plan1);
+        manager.createPlan(plan2);
+        manager.createPlan(plan3);
+
+        List<BigDecimal> mounthly = manager.getMonthlyAmountOfPlan();
+        assertEquals(42, mounthly.get(1));
+
+    }
+
+    /**
+     * Orders plans by id so both lists share one order before they are compared.
+     */
+    private static Comparator<Plan> planComparator = new Comparator<Plan>() {
+        @Override
+        public int compare(Plan plan1, Plan plan2) {
+            return Long.valueOf(plan1.getIdPlan()).compareTo(Long.valueOf(plan2.getIdPlan()));
+        }
+    };
+
+}
