@@ -38,9 +38,8 @@ public class AccountClassManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        // The script name resolves relative to the package of AccountClassManager, so
-        // createTables.sql must sit beside that class on the classpath.
-        DBUtils.executeSqlScript(ds, AccountClassManager.class.getResource("createTables.sql"));
+        // The absolute name finds the one schema, /zenrelia/createTables.sql, on the classpath.
+        DBUtils.executeSqlScript(ds, AccountClassManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new AccountClassManagerImpl();
         manager.setDataSource(ds);
     }
@@ -49,7 +48,7 @@ public class AccountClassManagerImplTest {
     public void tearDown() throws SQLException {
         // Dropping the tables after every test lets the next setUp create them again empty.
         // Without this, rows and tables from one test would still exist when the next one starts.
-        DBUtils.executeSqlScript(ds, AccountClassManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, AccountClassManager.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     /**

@@ -43,9 +43,9 @@ public class ItemManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        // The tables must exist before the manager issues any SQL. The script is looked up next to
-        // the ItemManager class.
-        DBUtils.executeSqlScript(ds, ItemManager.class.getResource("createTables.sql"));
+        // The tables must exist before the manager issues any SQL. The absolute name finds the one
+        // schema, /zenrelia/createTables.sql, on the classpath.
+        DBUtils.executeSqlScript(ds, ItemManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new ItemManagerImpl();
         manager.setDataSource(ds);
     }
@@ -54,7 +54,7 @@ public class ItemManagerImplTest {
     public void tearDown() throws SQLException {
         // Dropping the tables here keeps the next setUp from failing on tables left in the same
         // in-memory database.
-        DBUtils.executeSqlScript(ds, ItemManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, ItemManager.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     @Test

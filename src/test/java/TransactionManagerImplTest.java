@@ -1,7 +1,7 @@
 import common.DBUtils;
 
-import zenrelia.DictionaryManagerImpl;
 import zenrelia.account.AccountManagerImpl;
+import zenrelia.dictionary.DictionaryManagerImpl;
 import zenrelia.transaction.Transaction;
 import zenrelia.transaction.TransactionManager;
 import zenrelia.transaction.TransactionManagerImpl;
@@ -47,21 +47,21 @@ public class TransactionManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        // The tables must exist before any manager issues SQL. The script is looked up next to the
-        // TransactionManager class.
-        DBUtils.executeSqlScript(ds, TransactionManager.class.getResource("createTables.sql"));
+        // The tables must exist before any manager issues SQL. The absolute name finds the one
+        // schema, /zenrelia/createTables.sql, on the classpath.
+        DBUtils.executeSqlScript(ds, TransactionManager.class.getResource("/zenrelia/createTables.sql"));
         transactionManager = new TransactionManagerImpl();
         transactionManager.setDataSource(ds);
         accountManager = new AccountManagerImpl();
-        // The transaction and account managers share one data source, so they see the same tables.
-        // dictionaryManager is built without a data source.
+        // The transaction, account and dictionary managers share one data source, so they see the
+        // same tables.
         accountManager.setDataSource(ds);
-        dictionaryManager = new DictionaryManagerImpl();
+        dictionaryManager = new DictionaryManagerImpl(ds);
     }
     
     @After
     public void tearDown() throws SQLException {
-        DBUtils.executeSqlScript(ds, TransactionManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, TransactionManager.class.getResource("/zenrelia/dropTables.sql"));
     }
     
     @Test

@@ -43,9 +43,9 @@ public class PlanManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        // The tables must exist before the manager is used. The script is looked up next to the
-        // PlanManager class.
-        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("createTables.sql"));
+        // The tables must exist before the manager is used. The absolute name finds the one
+        // schema, /zenrelia/createTables.sql, on the classpath.
+        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new PlanManagerImpl();
         manager.setDataSource(ds);
     }
@@ -54,7 +54,7 @@ public class PlanManagerImplTest {
     public void tearDown() throws SQLException {
         // Dropping the tables keeps the next setUp from failing on tables that still exist in the
         // same in-memory database.
-        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, PlanManager.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     @Test

@@ -41,14 +41,14 @@ public class UserManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        DBUtils.executeSqlScript(ds, UserManager.class.getResource("createTables.sql"));
+        DBUtils.executeSqlScript(ds, UserManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new UserManagerImpl();
         manager.setDataSource(ds);
     }
 
     @After
     public void tearDown() throws SQLException {
-        DBUtils.executeSqlScript(ds, UserManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, UserManager.class.getResource("/zenrelia/dropTables.sql"));
     }
     
     @Test

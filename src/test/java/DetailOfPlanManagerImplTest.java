@@ -35,16 +35,15 @@ public class DetailOfPlanManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        // The script resolves relative to DetailOfPlanManagerImpl's package, whereas the other
-        // test classes resolve theirs from the manager interface.
-        DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("createTables.sql"));
+        // The absolute name finds the one schema, /zenrelia/createTables.sql, on the classpath.
+        DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("/zenrelia/createTables.sql"));
         manager = new DetailOfPlanManagerImpl();
         manager.setDataSource(ds);
     }
 
     @After
     public void tearDown() throws SQLException {
-        DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     /**

@@ -36,14 +36,14 @@ public class DeadlineManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        DBUtils.executeSqlScript(ds, DeadlineManager.class.getResource("createTables.sql"));
+        DBUtils.executeSqlScript(ds, DeadlineManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new DeadlineManagerImpl();
         manager.setDataSource(ds);
     }
 
     @After
     public void tearDown() throws SQLException {
-        DBUtils.executeSqlScript(ds, DeadlineManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, DeadlineManager.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     /**

@@ -48,7 +48,7 @@ public class AccountManagerImplTest {
     @Before
     public void setUp() throws SQLException {
         ds = prepareDataSource();
-        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("createTables.sql"));
+        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new AccountManagerImpl();
         manager.setDataSource(ds);
     }
@@ -57,7 +57,7 @@ public class AccountManagerImplTest {
     public void tearDown() throws SQLException {
         // Without this drop, the next setUp would find this test's tables and rows still present
         // in the same in-memory database.
-        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("dropTables.sql"));
+        DBUtils.executeSqlScript(ds, AccountManager.class.getResource("/zenrelia/dropTables.sql"));
     }
 
     /**
