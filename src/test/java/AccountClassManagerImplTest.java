@@ -172,8 +172,8 @@ public class AccountClassManagerImplTest {
         String accountName = manager.createAccountClass(accountClass).getFullName();
         assertNotNull(accountName);
         AccountClass returnedAccount = manager.getAccountClassByName(accountName);
-        // Comparing toString output makes this check cover only the fields that toString prints.
-        assertEquals(accountClass.toString(), returnedAccount.toString()); //ak neviem porovnat ak prvok objektu
+        // The row read by name must equal the stored class in name, code and final flag.
+        assertEquals(accountClass, returnedAccount);
     }
 
     @Test

@@ -133,10 +133,11 @@ public class AccountManagerImplTest {
         manager.deleteAccount(account1);
         manager.deleteAccount(account2);
 
-        // Tables start empty after setUp, so deleting the only two rows must leave getAllAccount
-        // returning an empty list.
-        List<Account> actual = manager.getAllAccount();
+        // Deleting only marks the accounts inactive: getActaulAccount leaves them out, while
+        // getDeleteAccount lists both.
+        List<Account> actual = manager.getActaulAccount();
         assertEquals(actual.size(), 0);
+        assertEquals(2, manager.getDeleteAccount().size());
     }
 
     /**
@@ -170,8 +171,8 @@ public class AccountManagerImplTest {
         String accountName = manager.createAccount(account).getFullName();
         assertNotNull(accountName);
         Account returnedAccount = manager.getAccountByName(accountName);
-        // Comparing toString output covers only the fields that toString prints.
-        assertEquals(account.toString(), returnedAccount.toString());
+        // The row read by name must equal the stored account in name, code and final flag.
+        assertEquals(account, returnedAccount);
     }
 
     @Test
@@ -193,8 +194,8 @@ public class AccountManagerImplTest {
         BigDecimal amount = new BigDecimal(10);
         String accountName = "Financie penazenka";
         assertEquals(account.getAmount(), new BigDecimal(111));
-        account.getAmount();
-        assertSame(account.getAmount(), new BigDecimal(121));
+        manager.getNewAmount(amount, accountName, "Príjem plat");
+        assertEquals(0, manager.getAccountByName(accountName).getAmount().compareTo(new BigDecimal(121)));
     }
     
     
@@ -224,6 +225,31 @@ public class AccountManagerImplTest {
     }
     
     
+    @Test
+    public void bookingFollowsFirstWordOfClass() {
+        manager.createAccount(new Account("Financie penazenka", "FA", new BigDecimal("100"), "ANO"));
+        BigDecimal amount = new BigDecimal("30");
+        // "Výdaj" subtracts; the delete booking reverses it exactly.
+        assertEquals(0, manager.getNewAmount(amount, "Financie penazenka", "Výdaj auto").getAmount().compareTo(new BigDecimal("70")));
+        assertEquals(0, manager.getNewAmountForDelete(amount, "Financie penazenka", "Výdaj auto").getAmount().compareTo(new BigDecimal("100")));
+        // Any other first word adds, and its delete booking subtracts.
+        assertEquals(0, manager.getNewAmount(amount, "Financie penazenka", "Príjem plat").getAmount().compareTo(new BigDecimal("130")));
+        manager.getNewAmountForDelete(amount, "Financie penazenka", "Príjem plat");
+        assertEquals(0, manager.getAccountByName("Financie penazenka").getAmount().compareTo(new BigDecimal("100")));
+        assertNull(manager.getNewAmount(amount, "Financie nic", "Výdaj auto"));
+    }
+
+    @Test
+    public void getRelevantAccounts() {
+        Account account = new Account("Financie penazenka mama", "FAB", new BigDecimal("1"), "ANO");
+        List<String> expected = new ArrayList<>();
+        expected.add("FA");
+        expected.add("F");
+        assertEquals(expected, manager.getRelevantAccounts(account));
+        account.setCode("F");
+        assertTrue(manager.getRelevantAccounts(account).isEmpty());
+    }
+
     /**
      * Comparator for Account objects based on their ID.
      */

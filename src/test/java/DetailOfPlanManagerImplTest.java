@@ -2,8 +2,12 @@ import common.DBUtils;
 
 import zenrelia.detailOfPlan.DetailOfPlan;
 import zenrelia.detailOfPlan.DetailOfPlanManagerImpl;
+import zenrelia.dictionary.DictionaryManagerImpl;
+import zenrelia.plan.Plan;
+import zenrelia.plan.PlanManagerImpl;
 
 import java.math.BigDecimal;
+import java.sql.Date;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +25,7 @@ import org.junit.Test;
 public class DetailOfPlanManagerImplTest {
 
     private DetailOfPlanManagerImpl manager;
+    private DictionaryManagerImpl dictionaryManager;
     private DataSource ds;
 
     private static DataSource prepareDataSource() throws SQLException {
@@ -39,6 +44,20 @@ public class DetailOfPlanManagerImplTest {
         DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("/zenrelia/createTables.sql"));
         manager = new DetailOfPlanManagerImpl();
         manager.setDataSource(ds);
+        dictionaryManager = new DictionaryManagerImpl(ds);
+    }
+
+    /**
+     * Details belong to a plan only once DictionaryManager links them, as NewPlan does.
+     */
+    private Plan storedPlan(DetailOfPlan... details) {
+        PlanManagerImpl planManager = new PlanManagerImpl();
+        planManager.setDataSource(ds);
+        Plan plan = planManager.createPlan(new Plan(new BigDecimal("10"), 2, Date.valueOf("2012-12-01"), "Auto"));
+        for (DetailOfPlan detail : details) {
+            dictionaryManager.addDetailToPlan(plan, detail);
+        }
+        return plan;
     }
 
     @After
@@ -101,10 +120,16 @@ public class DetailOfPlanManagerImplTest {
         manager.createDetailOfPlan(dop2);
         assertNotNull(dop1);
         assertNotNull(dop2);
-        manager.deleteDetailOfPlan(null);
-        manager.deleteDetailOfPlan(null);
-         List<DetailOfPlan> actual = manager.getDetailOfPlanForPlan(new Long(1));
-         assertEquals(actual.size(),2);
+        Plan plan = storedPlan(dop1, dop2);
+        manager.deleteDetailOfPlan(plan);
+         List<DetailOfPlan> actual = manager.getDetailOfPlanForPlan(plan.getIdPlan());
+         assertEquals(actual.size(),0);
+        // A plan without details is reported rather than silently passed.
+        try {
+            manager.deleteDetailOfPlan(plan);
+            fail("expected IllegalArgumentException");
+        } catch (IllegalArgumentException ex) {
+        }
      }
 
     /**
@@ -115,12 +140,15 @@ public class DetailOfPlanManagerImplTest {
         DetailOfPlan dop1 = new DetailOfPlan(new Long(1), 2, new BigDecimal("10.2"));
         DetailOfPlan dop2 = new DetailOfPlan(new Long(1), 4, new BigDecimal("12.2"));
         
-        // dop3 belongs to plan 2, so the result for plan 1 must hold only dop1 and dop2, two rows.
+        // dop3 is linked to another plan, so the result for the first plan must hold only dop1 and
+        // dop2, two rows.
         DetailOfPlan dop3 = new DetailOfPlan(new Long(2), 2, new BigDecimal("10.2"));
         manager.createDetailOfPlan(dop1);
         manager.createDetailOfPlan(dop2);
         manager.createDetailOfPlan(dop3);
-        List<DetailOfPlan> actual = manager.getDetailOfPlanForPlan(Long.lowestOneBit(dop1.getIdPlan()));
+        Plan plan1 = storedPlan(dop1, dop2);
+        storedPlan(dop3);
+        List<DetailOfPlan> actual = manager.getDetailOfPlanForPlan(plan1.getIdPlan());
         List<DetailOfPlan> excepted = new ArrayList();
         excepted.add(dop1);
         excepted.add(dop2);

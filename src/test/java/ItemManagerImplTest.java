@@ -1,8 +1,15 @@
 import common.DBUtils;
 
+import zenrelia.account.Account;
+import zenrelia.account.AccountManagerImpl;
+import zenrelia.accountClass.AccountClass;
+import zenrelia.accountClass.AccountClassManagerImpl;
+import zenrelia.dictionary.DictionaryManagerImpl;
 import zenrelia.item.Item;
 import zenrelia.item.ItemManager;
 import zenrelia.item.ItemManagerImpl;
+import zenrelia.user.User;
+import zenrelia.user.UserManagerImpl;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -48,6 +55,25 @@ public class ItemManagerImplTest {
         DBUtils.executeSqlScript(ds, ItemManager.class.getResource("/zenrelia/createTables.sql"));
         manager = new ItemManagerImpl();
         manager.setDataSource(ds);
+    }
+
+    /**
+     * Items are listed only once DictionaryManager links them to a user, an account and a class.
+     */
+    private void link(Item... items) {
+        UserManagerImpl userManager = new UserManagerImpl();
+        userManager.setDataSource(ds);
+        AccountManagerImpl accountManager = new AccountManagerImpl();
+        accountManager.setDataSource(ds);
+        AccountClassManagerImpl accountClassManager = new AccountClassManagerImpl();
+        accountClassManager.setDataSource(ds);
+        User user = userManager.createUser(new User("Peter", "Hrasko", "0000"));
+        Account account = accountManager.createAccount(new Account("Financie penazenka", "FA", new BigDecimal("10"), "ANO"));
+        AccountClass accountClass = accountClassManager.createAccountClass(new AccountClass("Výdaj auto", "VA", "ANO"));
+        DictionaryManagerImpl dictionaryManager = new DictionaryManagerImpl(ds);
+        for (Item item : items) {
+            dictionaryManager.addItemToUserAccountAccountClass(user, account, accountClass, item);
+        }
     }
 
     @After
@@ -111,13 +137,15 @@ public class ItemManagerImplTest {
 
     @Test
     public void getAllItem() {
-        Item item1 = new Item(new BigDecimal(30.0), new Date(2012, 11, 1), "Shell");
-        Item item2 = new Item(new BigDecimal(20.6), new Date(2012, 11, 1), "");
-        Item item3 = new Item(new BigDecimal(555.3), new Date(2012, 11, 1), "výplata");
+        // Date.valueOf gives the year 2012 itself; new Date(2012, ...) would count from 1900.
+        Item item1 = new Item(new BigDecimal(30.0), Date.valueOf("2012-12-01"), "Shell");
+        Item item2 = new Item(new BigDecimal(20.6), Date.valueOf("2012-12-01"), "");
+        Item item3 = new Item(new BigDecimal(555.3), Date.valueOf("2012-12-01"), "výplata");
 
         manager.createItem(item1);
         manager.createItem(item2);
         manager.createItem(item3);
+        link(item1, item2, item3);
 
         List<Item> actual = manager.getAllItemInYear(2012);
         List<Item> excepted = new ArrayList<>();
@@ -132,13 +160,14 @@ public class ItemManagerImplTest {
 
     @Test
     public void getItemInPeriod() {
-        Item item1 = new Item(new BigDecimal(30.0), new Date(2012, 1, 1), "Shell");
-        Item item2 = new Item(new BigDecimal(20.6), new Date(2012, 2, 2), "");
-        Item item3 = new Item(new BigDecimal(555.3), new Date(2012, 11, 11), "výplata");
+        Item item1 = new Item(new BigDecimal(30.0), Date.valueOf("2012-02-01"), "Shell");
+        Item item2 = new Item(new BigDecimal(20.6), Date.valueOf("2012-03-02"), "");
+        Item item3 = new Item(new BigDecimal(555.3), Date.valueOf("2012-12-11"), "výplata");
 
         manager.createItem(item1);
         manager.createItem(item2);
         manager.createItem(item3);
+        link(item1, item2, item3);
 
         // item3 is dated after item2, so an expected count of two means both ends of the period
         // are included.

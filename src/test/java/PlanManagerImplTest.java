@@ -1,5 +1,8 @@
 import common.DBUtils;
 
+import zenrelia.accountClass.AccountClass;
+import zenrelia.accountClass.AccountClassManagerImpl;
+import zenrelia.dictionary.DictionaryManagerImpl;
 import zenrelia.plan.Plan;
 import zenrelia.plan.PlanManager;
 import zenrelia.plan.PlanManagerImpl;
@@ -7,6 +10,7 @@ import zenrelia.plan.PlanManagerImpl;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.SQLException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -134,9 +138,12 @@ public class PlanManagerImplTest {
 
     @Test
     public void actualLenghtOfPlan() {
-        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(2012, 1, 11), "Potraviny");
-        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(2012, 1, 11), "Dovolenka");
-        Plan plan3 = new Plan(new BigDecimal("18.2"), 2, new Date(2012, 1, 10), "Auto");
+        // plan1 and plan3 lie in last month, whatever month today is; plan2 lies in this month.
+        Date lastMonth = Date.valueOf(LocalDate.now().minusMonths(1));
+        Date today = Date.valueOf(LocalDate.now());
+        Plan plan1 = new Plan(new BigDecimal("10.2"), 2, lastMonth, "Potraviny");
+        Plan plan2 = new Plan(new BigDecimal("14.2"), 2, today, "Dovolenka");
+        Plan plan3 = new Plan(new BigDecimal("18.2"), 2, lastMonth, "Auto");
 
         manager.createPlan(plan1);
         manager.createPlan(plan2);
@@ -144,9 +151,11 @@ public class PlanManagerImplTest {
 
         assertNotNull(plan1.getIdPlan());
         manager.actualLenghtOfPlan();
-        manager.getActualPlans();
-        assertEquals(plan1.getActualDate(), new Date(2012, 1, 11));
-        assertEquals((long) plan3.getActualLenght(), 1);
+        // The stored plans are read back: a plan from another month moves one step on to today,
+        // one from this month stays.
+        assertEquals(today.toString(), manager.getPlanByIdPlan(plan1.getIdPlan()).getActualDate().toString());
+        assertEquals(1, manager.getPlanByIdPlan(plan3.getIdPlan()).getActualLenght());
+        assertEquals(2, manager.getPlanByIdPlan(plan2.getIdPlan()).getActualLenght());
     }
 
     @Test
@@ -158,9 +167,19 @@ public class PlanManagerImplTest {
         manager.createPlan(plan1);
         manager.createPlan(plan2);
         manager.createPlan(plan3);
+        // Each plan counts through its linked class; "Príjem" classes add.
+        AccountClassManagerImpl accountClassManager = new AccountClassManagerImpl();
+        accountClassManager.setDataSource(ds);
+        AccountClass income = accountClassManager.createAccountClass(new AccountClass("Príjem plat", "PA", "ANO"));
+        DictionaryManagerImpl dictionaryManager = new DictionaryManagerImpl(ds);
+        dictionaryManager.addPlanToAccountClass(income, plan1);
+        dictionaryManager.addPlanToAccountClass(income, plan2);
+        dictionaryManager.addPlanToAccountClass(income, plan3);
 
         List<BigDecimal> mounthly = manager.getMonthlyAmountOfPlan();
-        assertEquals(42, mounthly.get(1));
+        assertEquals(3, mounthly.size());
+        assertEquals(0, new BigDecimal(42).compareTo(mounthly.get(1)));
+        assertEquals(0, new BigDecimal(18).compareTo(mounthly.get(2)));
 
     }
 

@@ -128,9 +128,10 @@ public class TransactionManagerImplTest {
     
     @Test
     public void getAllItem() {
-        Transaction transaction1 = new Transaction(new BigDecimal(30.0), new Date(2012, 11, 1), "Vyber bankomat");
-        Transaction transaction2 = new Transaction(new BigDecimal(20.6), new Date(2012, 11, 1), "Vklad do banky");
-        Transaction transaction3 = new Transaction(new BigDecimal(555.3), new Date(2012, 11, 1), "Vyber z banky");
+        // Date.valueOf gives the year 2012 itself; new Date(2012, ...) would count from 1900.
+        Transaction transaction1 = new Transaction(new BigDecimal(30.0), Date.valueOf("2012-12-01"), "Vyber bankomat");
+        Transaction transaction2 = new Transaction(new BigDecimal(20.6), Date.valueOf("2012-12-01"), "Vklad do banky");
+        Transaction transaction3 = new Transaction(new BigDecimal(555.3), Date.valueOf("2012-12-01"), "Vyber z banky");
         
         transactionManager.createTransaction(transaction1);
         transactionManager.createTransaction(transaction2);

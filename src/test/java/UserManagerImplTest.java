@@ -174,6 +174,11 @@ public class UserManagerImplTest {
         // Logs in with the same nickname and password the user was created with.
         boolean temp = manager.logInUser(user1.getNickname(),pass);
         assertEquals(temp,true);
+        // A wrong password, an unknown nickname or a deleted user is refused.
+        assertFalse(manager.logInUser(user1.getNickname(), "2222"));
+        assertFalse(manager.logInUser("PAVOL", pass));
+        manager.deleteUser(user1);
+        assertFalse(manager.logInUser(user1.getNickname(), pass));
     }
     
 
