@@ -70,8 +70,8 @@ public final class AllTransaction extends JFrame {
         transactionManager = new TransactionManagerImpl();
         transactionManager.setDataSource(ds);
         exportManager = new ExportToExcel();
-        // The export runs once, when the frame is built, and holds only the rows loaded at that
-        // moment. If the Export directory does not exist, FileOutputStream throws and the
+        // The export holds the rows loaded at that moment; the Export button writes the list
+        // again. If the Export directory does not exist, FileOutputStream throws and the
         // constructor fails with IOException.
         File file = new File("Export" + "/" + "Tranzakcie.xls");
         OutputStream output = new FileOutputStream(file);
@@ -201,6 +201,12 @@ public final class AllTransaction extends JFrame {
         TlacitBtn.setBorder(javax.swing.BorderFactory
                 .createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         TlacitBtn.setMinimumSize(new java.awt.Dimension(35, 19));
+        TlacitBtn.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                exportClicked(evt);
+            }
+        });
 
         GroupLayout BtnPanelLayout = new GroupLayout(BtnPanel);
         BtnPanel.setLayout(BtnPanelLayout);
@@ -332,6 +338,18 @@ public final class AllTransaction extends JFrame {
         }
 
         mw.refresh();
+    }
+
+    /**
+     * export the listed transactions into Export/Tranzakcie.xls
+     * @param evt MouseEvent
+     */
+    private void exportClicked(MouseEvent evt) {
+        try {
+            exportManager.exportTable(transactionModel, new FileOutputStream(new File("Export/Tranzakcie.xls")));
+        } catch (IOException ex) {
+            Logger.getLogger(AllTransaction.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     /**
