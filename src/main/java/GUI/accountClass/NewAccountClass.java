@@ -130,6 +130,7 @@ public class NewAccountClass extends JFrame {
         Zrusit = new JButton();
 
         setTitle("Pridanie/editovanie");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
 
@@ -314,14 +315,14 @@ public class NewAccountClass extends JFrame {
     /**
      * Returns true after showing an error window when a clash exists; false means the save may go
      * ahead. One equal full name or one equal code is enough, and the search stops at the first
-     * match.
+     * match. The record with the same id, the one being edited, is left out.
      */
     public boolean checkAccountClass(String t){
         if(!"Financie".equals(t)){
         // Active account classes are checked first, and a match there shows the general error.
         List<AccountClass> accountClasses = accountClassManager.getAcctualAccountClass();
         for (AccountClass acc: accountClasses) {
-            if (acc.getFullName().equals(accountClass.getFullName()) || acc.getCode().equals(accountClass.getCode())) {
+            if (!acc.getIdAccountClass().equals(accountClass.getIdAccountClass()) && (acc.getFullName().equals(accountClass.getFullName()) || acc.getCode().equals(accountClass.getCode()))) {
                 ErrMessage em = new ErrMessage();
                 em.addWindowListener(new WindowAdapter() {
                     @Override
@@ -362,7 +363,7 @@ public class NewAccountClass extends JFrame {
              // The "Financie" path compares the account field against every account.
              List<Account> accounts = accountManager.getAllAccount();
         for (Account acc: accounts) {
-            if (acc.getFullName().equals(account.getFullName()) || acc.getCode().equals(account.getCode())) {
+            if (!acc.getIdAccount().equals(account.getIdAccount()) && (acc.getFullName().equals(account.getFullName()) || acc.getCode().equals(account.getCode()))) {
                 ErrMessage em = new ErrMessage();
                 em.addWindowListener(new WindowAdapter() {
                     @Override
