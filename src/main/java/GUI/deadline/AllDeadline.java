@@ -3,6 +3,7 @@ package GUI.deadline;
 import GUI.accountClass.AllAccountClass;
 
 import zenrelia.ExportToExcel;
+import zenrelia.account.Account;
 import zenrelia.account.AccountManagerImpl;
 import zenrelia.deadline.Deadline;
 import zenrelia.deadline.DeadlineManagerImpl;
@@ -208,8 +209,8 @@ public class AllDeadline extends JFrame {
     }//GEN-END:initComponents
 
     /**
-     * With no deadlines yet, creates one with amount 0 for the year before the current one.
-     * Otherwise it refreshes only the deadlines of the latest year present.
+     * With no deadlines yet, creates one with amount 0 for the year before the current one for
+     * each account. Otherwise it refreshes only the deadlines of the latest year present.
      */
     private void refreshClicked(MouseEvent evt) {//GEN-FIRST:event_refreshClicked
         Date date=new Date();
@@ -219,8 +220,10 @@ public class AllDeadline extends JFrame {
         String[] ss= stringDate.split("-");
         List<Deadline> deadlines=deadlineManager.getAllDeadline();
         if (deadlines.isEmpty()){
-            Deadline deadline=new Deadline(Integer.parseInt(ss[0])-1,new BigDecimal("0"));
-            deadlineManager.createDeadline(deadline);
+            for (Account account:accountManager.getAllAccount()){
+                Deadline deadline=new Deadline(Integer.parseInt(ss[0])-1,new BigDecimal("0"));
+                dictManager.addDeadlineToAccount(account, deadlineManager.createDeadline(deadline));
+            }
         }
         else{
             // Starts at 0, so any positive year replaces it.
@@ -229,7 +232,6 @@ public class AllDeadline extends JFrame {
                if (temp<deadline.getYear())
                    temp=deadline.getYear();
             }
-            accountManager.getAllAccount();
             for (Deadline deadline:deadlines){
                if (deadline.getYear()==temp){
                // Earlier years keep their stored amounts; only latest-year rows take each
@@ -237,9 +239,9 @@ public class AllDeadline extends JFrame {
                deadline.setAmount((accountManager.getAccountById(deadline.getIdAccount())).getAmount());
                deadlineManager.updateDeadline(deadline);
                }
-               deadlineModel.loadData();
             }
         }
+        deadlineModel.loadData();
     }//GEN-LAST:event_refreshClicked
     
     

@@ -76,13 +76,13 @@ public class ActualPlans extends JFrame {
 
         this.planManager = new PlanManagerImpl();
         planManager.setDataSource(ds);
-        planModel = new PlanTableModel(ds);
         accountClassManager = new AccountClassManagerImpl();
         accountClassManager.setDataSource(ds);
         detailManager = new DetailOfPlanManagerImpl();
         detailManager.setDataSource(ds);
-        // Runs before the export and before the table is shown.
+        // Runs before the model loads, so the list and the export show the plans after the step.
         planManager.actualLenghtOfPlan();
+        planModel = new PlanTableModel(ds);
 
         exportManager = new ExportToExcel();
         File file = new File("Export/AktualnePlany.xls");

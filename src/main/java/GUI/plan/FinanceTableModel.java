@@ -35,6 +35,7 @@ public final class FinanceTableModel extends AbstractTableModel {
     private ResourceBundle locales = ResourceBundle.getBundle("zenrelia.loc");
     private BigDecimal allFinance = new BigDecimal("0");
     private List <DetailOfPlan> actualDetail;
+    private List <BigDecimal> balances = new ArrayList<BigDecimal>();
     
     /**
      * Zero-based month index for the dates list. In March getActualMounth returns 3, so this is 2,
@@ -67,7 +68,19 @@ public final class FinanceTableModel extends AbstractTableModel {
         // Compares the text form of the dates. A java.sql.Date prints as zero-padded yyyy-mm-dd,
         // so text order matches calendar order.
         Collections.sort(actualDetail, detailComparator);
-        
+        // Running balance of each row, computed once: allFinance starts at the main account's
+        // amount and takes the signed amount of every row in turn.
+        for (DetailOfPlan detail : actualDetail) {
+            AccountClass accountClass = planManager.getAccountClassById(planManager.getPlanByIdPlan(detail.getIdPlan()).getIdAccountClass());
+            String[] ss = accountClass.getFullName().split(" ");
+            if(ss[0].equals("Výdaj")){
+                allFinance = allFinance.subtract(detail.getAmount());
+            }
+            else{
+                allFinance = allFinance.add(detail.getAmount());
+            }
+            balances.add(allFinance);
+        }
   }
   
    public void loadData() {
@@ -186,8 +199,7 @@ public final class FinanceTableModel extends AbstractTableModel {
     }
 
     /**
-     * Column 3 is stateful. Every request for it applies that row's amount to allFinance before
-     * the new value is returned.
+     * Column 3 gives the balance computed for the row in the constructor, the same on every read.
      */
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
@@ -197,26 +209,11 @@ public final class FinanceTableModel extends AbstractTableModel {
                 throw new IllegalArgumentException("Row Index out of bounds.");
             }
    
-        if(columnIndex == 3){
-            
-            actualDetail.get(rowIndex).getAmount();
-          AccountClass accountClass = planManager.getAccountClassById(planManager.getPlanByIdPlan(actualDetail.get(rowIndex).getIdPlan()).getIdAccountClass());
-            String temp = accountClass.getFullName();
-            String[] ss = temp.split(" ");
-            
-            if(ss[0].equals("Výdaj")){
-                allFinance = allFinance.subtract(actualDetail.get(rowIndex) .getAmount());
-            }
-            else{
-                allFinance = allFinance.add(actualDetail.get(rowIndex).getAmount());
-            }
-        }
-        
         switch(columnIndex){
             case 0 : return  actualDetail.get(rowIndex).getDateOfPeriod();
             case 1 : return  accountClassManager.getAccountClassById(planManager.getPlanByIdPlan(actualDetail.get(rowIndex).getIdPlan()).getIdAccountClass()).getFullName();
             case 2 :  return  actualDetail.get(rowIndex).getAmount().toString();
-            case 3 : return allFinance.toString();
+            case 3 : return balances.get(rowIndex).toString();
                 
             default :
                     throw new IllegalArgumentException("Column index out of bounds.");    

@@ -194,6 +194,7 @@ public class NewPlan extends JFrame  {
         jButton7 = new JButton();
         Zrusit6 = new JButton();
 
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Vytvorenie plánu");
 
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
@@ -396,7 +397,8 @@ public class NewPlan extends JFrame  {
     }
 
     private void Zrusit6ActionPerformed(ActionEvent evt) {
-    
+        setVisible(false);
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
     private JButton Zrusit6;
