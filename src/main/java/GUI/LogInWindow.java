@@ -5,6 +5,7 @@ import common.DBUtils;
 import zenrelia.user.User;
 import zenrelia.user.UserManagerImpl;
 
+import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
@@ -101,7 +102,7 @@ public class LogInWindow extends JFrame {
         setTitle("Prihlásenie");
         setDefaultCloseOperation(EXIT_ON_CLOSE);
 
-        JPanel panel = new JPanel(new GridLayout(4, 2, 10, 10));
+        JPanel panel = new JPanel(new GridLayout(3, 2, 10, 10));
         panel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
         panel.add(new JLabel("Prezývka:"));
         panel.add(nicknameTxt);
@@ -109,7 +110,7 @@ public class LogInWindow extends JFrame {
         panel.add(passwordTxt);
         panel.add(loginBtn);
         panel.add(registerBtn);
-        panel.add(messageLbl);
+        messageLbl.setBorder(BorderFactory.createEmptyBorder(0, 15, 15, 15));
 
         loginBtn.addMouseListener(new MouseAdapter() {
             @Override
@@ -124,7 +125,8 @@ public class LogInWindow extends JFrame {
             }
         });
 
-        getContentPane().add(panel);
+        getContentPane().add(panel, BorderLayout.CENTER);
+        getContentPane().add(messageLbl, BorderLayout.SOUTH);
         pack();
     }
 
