@@ -1,4 +1,5 @@
 import common.DBUtils;
+import common.IllegalEntityException;
 
 import zenrelia.accountClass.AccountClass;
 import zenrelia.accountClass.AccountClassManager;
@@ -49,6 +50,7 @@ public class AccountClassManagerImplTest {
         // Dropping the tables after every test lets the next setUp create them again empty.
         // Without this, rows and tables from one test would still exist when the next one starts.
         DBUtils.executeSqlScript(ds, AccountClassManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     /**
@@ -70,6 +72,13 @@ public class AccountClassManagerImplTest {
         assertNotNull(ac2);
         assertNotNull(ac3);
         assertEquals(ac3, ac4);
+        // A stored class is not inserted a second time.
+        try {
+            manager.createAccountClass(ac1);
+            fail("expected IllegalEntityException");
+        } catch (IllegalEntityException ex) {
+        }
+        assertEquals(4, manager.getAllAccountClass().size());
     }
 
     @Test
@@ -163,6 +172,7 @@ public class AccountClassManagerImplTest {
 
         Collections.sort(actual, accountClassComparator);
         Collections.sort(expected, accountClassComparator);
+        assertEquals(expected, actual);
     }
 
     //test of simple getter

@@ -1,4 +1,5 @@
 import common.DBUtils;
+import common.IllegalEntityException;
 
 import zenrelia.account.Account;
 import zenrelia.account.AccountManager;
@@ -58,6 +59,7 @@ public class AccountManagerImplTest {
         // Without this drop, the next setUp would find this test's tables and rows still present
         // in the same in-memory database.
         DBUtils.executeSqlScript(ds, AccountManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     /**
@@ -83,6 +85,13 @@ public class AccountManagerImplTest {
         assertNotNull(account2);
         assertNotNull(account3);
         assertEquals(account3, account4);
+        // A stored account is not inserted a second time.
+        try {
+            manager.createAccount(account1);
+            fail("expected IllegalEntityException");
+        } catch (IllegalEntityException ex) {
+        }
+        assertEquals(4, manager.getAllAccount().size());
     }
 
     /**
@@ -112,7 +121,8 @@ public class AccountManagerImplTest {
        // With amount, name and code now taken from account2, only the id differs. Copying that id
        // below makes account1 equal account2.
        account1.setAmount(new BigDecimal(1214.23));
-       manager.updateAccount(account2);
+       manager.updateAccount(account1);
+       assertEquals(0, manager.getAccountById(account1.getIdAccount()).getAmount().compareTo(new BigDecimal("1214.23")));
        //navratnu hranotu ziskas prerpisanim  pre porovnanie
         account1.setIdAccount(account2.getIdAccount());
        assertEquals(account1.getIdAccount(),account2.getIdAccount());
@@ -163,6 +173,7 @@ public class AccountManagerImplTest {
 
         Collections.sort(actual, accountComparator);
         Collections.sort(expected, accountComparator);
+        assertEquals(expected, actual);
     }
 
     @Test
@@ -222,6 +233,7 @@ public class AccountManagerImplTest {
 
         Collections.sort(actual, accountComparator);
         Collections.sort(expected, accountComparator);
+        assertEquals(expected, actual);
     }
     
     
@@ -237,6 +249,19 @@ public class AccountManagerImplTest {
         manager.getNewAmountForDelete(amount, "Financie penazenka", "Príjem plat");
         assertEquals(0, manager.getAccountByName("Financie penazenka").getAmount().compareTo(new BigDecimal("100")));
         assertNull(manager.getNewAmount(amount, "Financie nic", "Výdaj auto"));
+        // A class name of one word books and is reversed the same way.
+        manager.getNewAmount(amount, "Financie penazenka", "Výdaj");
+        assertEquals(0, manager.getNewAmountForDelete(amount, "Financie penazenka", "Výdaj").getAmount().compareTo(new BigDecimal("100")));
+    }
+
+    @Test
+    public void recoveryKeepsTheBalance() {
+        manager.createAccount(new Account("Financie penazenka", "FA", new BigDecimal("100"), "ANO"));
+        Account account = manager.getNewAmount(new BigDecimal("20"), "Financie penazenka", "Príjem plat");
+        manager.deleteAccount(account);
+        manager.recoveryAccount(account);
+        assertEquals(1, manager.getActaulAccount().size());
+        assertEquals(0, manager.getAccountByName("Financie penazenka").getAmount().compareTo(new BigDecimal("120")));
     }
 
     @Test

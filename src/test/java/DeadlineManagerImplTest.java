@@ -44,6 +44,7 @@ public class DeadlineManagerImplTest {
     @After
     public void tearDown() throws SQLException {
         DBUtils.executeSqlScript(ds, DeadlineManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     /**
@@ -109,6 +110,19 @@ public class DeadlineManagerImplTest {
         Collections.sort(actual, deadlineComparator);
         Collections.sort(expected, deadlineComparator);
         assertEquals(expected, actual);
+    }
+
+    @Test
+    public void getDeadlineByIdAccount() {
+        Deadline deadline = new Deadline(2012, new BigDecimal("22.2"));
+        deadline.setIdAccount(3L);
+        manager.createDeadline(deadline);
+        assertEquals(1, manager.getDeadlineByIdAccount(3L).size());
+        // A deadline moved to another account is found under that one.
+        deadline.setIdAccount(4L);
+        manager.updateDeadline(deadline);
+        assertTrue(manager.getDeadlineByIdAccount(3L).isEmpty());
+        assertEquals(1, manager.getDeadlineByIdAccount(4L).size());
     }
 
     private static Comparator<Deadline> deadlineComparator = new Comparator<Deadline>() {

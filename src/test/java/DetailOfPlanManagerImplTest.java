@@ -63,6 +63,7 @@ public class DetailOfPlanManagerImplTest {
     @After
     public void tearDown() throws SQLException {
         DBUtils.executeSqlScript(ds, DetailOfPlanManagerImpl.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     /**
@@ -80,6 +81,8 @@ public class DetailOfPlanManagerImplTest {
         manager.createDetailOfPlan(dop3);
         assertNotNull(dop1.getIdDetail());
         assertNotSame(dop2, dop3);
+        // The plan set before the insert is stored with the detail.
+        assertEquals(3, manager.getDetailOfPlanForPlan(1L).size());
         assertNotNull(dop2.getLenght());
         
         dop1.setLenght(dop2.getLenght());
@@ -103,7 +106,9 @@ public class DetailOfPlanManagerImplTest {
         // Both lengths now come from dop2, 4 and 4, before the update is written.
         dop1.setLenght(dop2.getLenght());
         dop1.setActualLenght(dop2.getActualLenght());
+        dop1.setDateOfPeriod(Date.valueOf("2013-01-01"));
         manager.updateDetailOfPlan(dop1);
+        assertEquals(1, manager.getDetailOfPlansByDate(Date.valueOf("2013-01-01")).size());
        assertEquals(dop1.getLenght(), dop2.getLenght());
        assertEquals(dop1.getActualLenght(), dop2.getActualLenght());
     }

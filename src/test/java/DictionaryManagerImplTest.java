@@ -50,6 +50,7 @@ public class DictionaryManagerImplTest {
     @After
     public void tearDown() throws SQLException {
         DBUtils.executeSqlScript(ds, DictionaryManagerImplTest.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     @Test

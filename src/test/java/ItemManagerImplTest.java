@@ -1,4 +1,5 @@
 import common.DBUtils;
+import common.IllegalEntityException;
 
 import zenrelia.account.Account;
 import zenrelia.account.AccountManagerImpl;
@@ -81,6 +82,7 @@ public class ItemManagerImplTest {
         // Dropping the tables here keeps the next setUp from failing on tables left in the same
         // in-memory database.
         DBUtils.executeSqlScript(ds, ItemManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     @Test
@@ -97,6 +99,12 @@ public class ItemManagerImplTest {
         // createItem must write the generated id back into the object passed to it.
         assertNotNull(item1.getIdItem());
         assertNotSame(item2, item3);
+        // A stored item is not inserted a second time.
+        try {
+            manager.createItem(item1);
+            fail("expected IllegalEntityException");
+        } catch (IllegalEntityException ex) {
+        }
     }
 
     @Test

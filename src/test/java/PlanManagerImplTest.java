@@ -1,4 +1,5 @@
 import common.DBUtils;
+import common.IllegalEntityException;
 
 import zenrelia.accountClass.AccountClass;
 import zenrelia.accountClass.AccountClassManagerImpl;
@@ -59,6 +60,7 @@ public class PlanManagerImplTest {
         // Dropping the tables keeps the next setUp from failing on tables that still exist in the
         // same in-memory database.
         DBUtils.executeSqlScript(ds, PlanManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
 
     @Test
@@ -68,6 +70,8 @@ public class PlanManagerImplTest {
         Plan plan1 = new Plan(new BigDecimal("10.2"), 2, new Date(1999, 11, 11), "Potraviny");
         Plan plan2 = new Plan(new BigDecimal("14.2"), 2, new Date(1998, 13, 5), "Dovolenka");
         Plan plan3 = new Plan(new BigDecimal("18.2"), 2, new Date(1011, 24, 10), "Auto");
+        // A class set before the insert is stored with the plan.
+        plan3.setIdAccountClass(5L);
 
         manager.createPlan(plan1);
         manager.createPlan(plan2);
@@ -77,6 +81,18 @@ public class PlanManagerImplTest {
         assertNotNull(plan1.getIdPlan());
         assertNotSame(plan2, plan3);
         assertNotNull(plan2.getLenghtOfPlan());
+        assertEquals(Long.valueOf(5), manager.getPlanByIdPlan(plan3.getIdPlan()).getIdAccountClass());
+        // A stored plan is not inserted a second time.
+        try {
+            manager.createPlan(plan1);
+            fail("expected IllegalEntityException");
+        } catch (IllegalEntityException ex) {
+        }
+        assertEquals(3, manager.getActualPlans().size());
+        // Equal plans hash alike, whatever their ids.
+        Plan twin = new Plan(new BigDecimal("10.2"), 2, plan1.getDate(), "Potraviny");
+        assertEquals(plan1, twin);
+        assertEquals(plan1.hashCode(), twin.hashCode());
     }
 
     @Test
@@ -95,6 +111,10 @@ public class PlanManagerImplTest {
         plan1.setNote("Dovolenka");
         manager.updatePlan(plan1);
         assertEquals(plan1.getNote(), "Dovolenka");
+        // An edit may move the plan to another class.
+        plan1.setIdAccountClass(7L);
+        manager.updatePlan(plan1);
+        assertEquals(Long.valueOf(7), manager.getPlanByIdPlan(plan1.getIdPlan()).getIdAccountClass());
 
         plan1.setIdPlan(plan2.getIdPlan());
     }

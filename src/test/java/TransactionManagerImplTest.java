@@ -1,4 +1,5 @@
 import common.DBUtils;
+import common.IllegalEntityException;
 
 import zenrelia.account.AccountManagerImpl;
 import zenrelia.dictionary.DictionaryManagerImpl;
@@ -62,6 +63,7 @@ public class TransactionManagerImplTest {
     @After
     public void tearDown() throws SQLException {
         DBUtils.executeSqlScript(ds, TransactionManager.class.getResource("/zenrelia/dropTables.sql"));
+        ((BasicDataSource) ds).close();
     }
     
     @Test
@@ -79,6 +81,12 @@ public class TransactionManagerImplTest {
         assertNotNull(transaction1.getIdTransaction());
         assertNotSame(transaction2, transaction3);
         assertEquals(transaction2.getNote(), transaction3.getNote());
+        // A stored transaction is not inserted a second time.
+        try {
+            transactionManager.createTransaction(transaction1);
+            fail("expected IllegalEntityException");
+        } catch (IllegalEntityException ex) {
+        }
     }
     
     @Test
@@ -132,6 +140,9 @@ public class TransactionManagerImplTest {
         Transaction transaction1 = new Transaction(new BigDecimal(30.0), Date.valueOf("2012-12-01"), "Vyber bankomat");
         Transaction transaction2 = new Transaction(new BigDecimal(20.6), Date.valueOf("2012-12-01"), "Vklad do banky");
         Transaction transaction3 = new Transaction(new BigDecimal(555.3), Date.valueOf("2012-12-01"), "Vyber z banky");
+        // Accounts set before the insert are stored with it.
+        transaction1.setIdFirstAccount(1L);
+        transaction1.setIdSecondAccount(2L);
         
         transactionManager.createTransaction(transaction1);
         transactionManager.createTransaction(transaction2);
@@ -145,6 +156,8 @@ public class TransactionManagerImplTest {
         Collections.sort(actual, itemComparator);
         Collections.sort(excepted, itemComparator);
         assertEquals(excepted.size(), actual.size());
+        assertEquals(Long.valueOf(1), actual.get(0).getIdFirstAccount());
+        assertEquals(Long.valueOf(2), actual.get(0).getIdSecondAccount());
 
     }
     

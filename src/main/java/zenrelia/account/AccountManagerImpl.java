@@ -49,10 +49,7 @@ public class AccountManagerImpl implements AccountManager {
         Connection conn = null;
         PreparedStatement st = null;
         if(account.getIdAccount() != null){
-            try {
-                throw new IllegalEntityException("Account id is already set");
-            } catch (IllegalEntityException ex) {
-            }
+            throw new IllegalEntityException("Account id is already set");
         }
         try{
             conn = dataSource.getConnection();
@@ -209,7 +206,6 @@ public class AccountManagerImpl implements AccountManager {
             st.setString(2,account.getCode());
             st.setString(3,account.getFinalAccount());
             st.setBigDecimal(4,account.getAmount());
-            st.setBigDecimal(4,account.getInitialAmount());
             st.setString(5,"YES");
             st.setString(6,account.getOwner());
             st.setLong(7, account.getIdAccount());
@@ -449,9 +445,6 @@ public class AccountManagerImpl implements AccountManager {
                 BigDecimal temp = account.getAmount();
                 String[] ss = nameOfAccountClass.split(" ", 2); 
                 nameOfAccountClass=ss[0];
-                // nameOfAccountClass must contain a space. Otherwise ss has one element and this
-                // throws ArrayIndexOutOfBoundsException before the amount changes.
-                String temp2 = ss[1];
                 if (nameOfAccountClass.equals("Výdaj")){
                     temp =  temp.add(amount);
                 } else{

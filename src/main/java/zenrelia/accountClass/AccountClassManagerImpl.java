@@ -48,12 +48,7 @@ public class AccountClassManagerImpl implements AccountClassManager {
         Connection conn = null;
         PreparedStatement st = null;
         if (accountClass.getIdAccountClass() != null) {
-            // vynimka sa hned zachyti, vlozenie pokracuje
-             try {
             throw new IllegalEntityException("Account class id is already set");
-            }catch (IllegalEntityException ex) {
-            }
-           
         }
 
         try {

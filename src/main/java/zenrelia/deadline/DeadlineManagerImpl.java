@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,11 +48,8 @@ public class DeadlineManagerImpl implements DeadlineManager{
         validate(deadline);
         Connection conn = null;
         PreparedStatement st = null;
-        if (deadline.getIdAccount() != null) {
-            try {
-                throw new IllegalEntityException("Deadline id is already set");
-            } catch (IllegalEntityException ex) {
-            }
+        if (deadline.getIdDeadline() != null) {
+            throw new IllegalEntityException("Deadline id is already set");
         }
         try{
             conn = dataSource.getConnection();
@@ -59,9 +57,10 @@ public class DeadlineManagerImpl implements DeadlineManager{
             // and the rollback in finally can undo them.
             conn.setAutoCommit(false);
             st = conn.prepareStatement(
-            "INSERT INTO DEADLINE (YEAR_DEADLINE,AMOUNT) VALUES (?,?)",Statement.RETURN_GENERATED_KEYS);
+            "INSERT INTO DEADLINE (YEAR_DEADLINE,AMOUNT,ID_ACCOUNT) VALUES (?,?,?)",Statement.RETURN_GENERATED_KEYS);
             st.setInt(1, deadline.getYear());
             st.setBigDecimal(2, deadline.getAmount());
+            st.setObject(3, deadline.getIdAccount(), Types.BIGINT);
             st.executeUpdate();  
             // RETURN_GENERATED_KEYS above is what makes getGeneratedKeys return the new
             // ID_DEADLINE.
@@ -89,12 +88,13 @@ public class DeadlineManagerImpl implements DeadlineManager{
             conn = dataSource.getConnection();
             conn.setAutoCommit(false);
             st = conn.prepareStatement(
-                    "UPDATE DEADLINE SET YEAR_DEADLINE=?,AMOUNT=?"
+                    "UPDATE DEADLINE SET YEAR_DEADLINE=?,AMOUNT=?,ID_ACCOUNT=?"
                     + " WHERE ID_DEADLINE=?");
             st.setInt(1, deadline.getYear());
             st.setBigDecimal(2, deadline.getAmount());
+            st.setObject(3, deadline.getIdAccount(), Types.BIGINT);
             // getIdDeadline must be non-null, because it is unboxed for setLong.
-            st.setLong(3, deadline.getIdDeadline());
+            st.setLong(4, deadline.getIdDeadline());
             int count = st.executeUpdate();
             // Zero updated rows means no deadline has this id. The exception is unchecked, so it
             // passes the SQLException catch, and the finally rollback has nothing to undo.
@@ -125,7 +125,7 @@ public class DeadlineManagerImpl implements DeadlineManager{
             while (rs.next()) {
                     result.add(resultSetToDeadline(rs));                
             }
-            // Ids are ordered as text, not as numbers: id 10 sorts before id 9.
+            // Ids are ordered as numbers: id 9 sorts before id 10.
             Collections.sort(result, deadlineComparator1);
             return result;
         } catch (SQLException ex) {
@@ -202,12 +202,8 @@ public class DeadlineManagerImpl implements DeadlineManager{
     public static Comparator<Deadline> deadlineComparator1 = new Comparator<Deadline>() {
         @Override
         public int compare(Deadline deadline1, Deadline deadline2) {
-            // A null id becomes the text "null", and comparison is character by character, so "10"
-            // < "9".
-            String deadlineName1 = String.valueOf(deadline1.getIdDeadline());
-            String deadlineName2 = String.valueOf(deadline2.getIdDeadline());
             //ascending order
-            return deadlineName1.compareTo(deadlineName2);
+            return deadline1.getIdDeadline().compareTo(deadline2.getIdDeadline());
         }
     };
     /**

@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -58,21 +59,18 @@ public class DetailOfPlanManagerImpl implements DetailOfPlanManager {
         Connection conn = null;
         PreparedStatement st = null;
         if (detailOfPlan.getIdDetail() != null) {
-            try {
-                throw new IllegalEntityException("detailOfPlan id is already set");
-            } catch (IllegalEntityException ex) {
-                Logger.getLogger(AccountManagerImpl.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            throw new IllegalEntityException("detailOfPlan id is already set");
         }
         try {
             conn = dataSource.getConnection();
             conn.setAutoCommit(false);
             st = conn.prepareStatement(
-                    "INSERT INTO PLAN_DETAIL (AMOUNT,PERIOD,ACTUAL_PERIOD,DATE_OF_PERIOD) VALUES (?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
+                    "INSERT INTO PLAN_DETAIL (AMOUNT,PERIOD,ACTUAL_PERIOD,DATE_OF_PERIOD,ID_PLAN) VALUES (?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
             st.setBigDecimal(1, detailOfPlan.getAmount());
             st.setInt(2, detailOfPlan.getLenght());
             st.setInt(3, detailOfPlan.getActualLenght());
             st.setDate(4, detailOfPlan.getDateOfPeriod());
+            st.setObject(5, detailOfPlan.getIdPlan(), Types.BIGINT);
             st.executeUpdate();
             Long id = DBUtils.getId(st.getGeneratedKeys());
             detailOfPlan.setIdDetail(id);
@@ -93,18 +91,22 @@ public class DetailOfPlanManagerImpl implements DetailOfPlanManager {
     public void updateDetailOfPlan(DetailOfPlan detailOfPlan) {
         checkDataSource();
         validate(detailOfPlan);
+        if (detailOfPlan.getIdDetail() == null) {
+            throw new IllegalArgumentException("Detail of plan is not found");
+        }
         PreparedStatement st = null;
         Connection conn = null;
         try {
             conn = dataSource.getConnection();
             conn.setAutoCommit(false);
             st = conn.prepareStatement(
-                    "UPDATE PLAN_DETAIL SET AMOUNT=?,PERIOD=?,ACTUAL_PERIOD=?"
+                    "UPDATE PLAN_DETAIL SET AMOUNT=?,PERIOD=?,ACTUAL_PERIOD=?,DATE_OF_PERIOD=?"
                     + " WHERE ID_PLAN_DETAIL=?");
             st.setBigDecimal(1, detailOfPlan.getAmount());
             st.setInt(2, detailOfPlan.getLenght());
             st.setInt(3, detailOfPlan.getActualLenght());
-            st.setLong(4, detailOfPlan.getIdDetail());
+            st.setDate(4, detailOfPlan.getDateOfPeriod());
+            st.setLong(5, detailOfPlan.getIdDetail());
             int count = st.executeUpdate();
             if (count == 0) {
                 throw new IllegalArgumentException("Detail of plan is not found");
@@ -198,8 +200,10 @@ public class DetailOfPlanManagerImpl implements DetailOfPlanManager {
     @Override
     public String setDateOfPeriod(DetailOfPlan detailOfPlan) {
         detailOfPlan.getIdPlan();
-        // Fills dates with the twelve month names in calendar order, so index 0 is January.
-        setMounth();
+        // Fills dates once with the twelve month names in calendar order, so index 0 is January.
+        if (dates.isEmpty()) {
+            setMounth();
+        }
         Date date = new Date();
         java.sql.Date sqlDate= new java.sql.Date(date.getTime());
         // java.sql.Date.toString gives yyyy-mm-dd, so the split yields year, month and day in that

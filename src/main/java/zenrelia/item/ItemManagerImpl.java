@@ -13,7 +13,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
@@ -49,11 +48,7 @@ public class ItemManagerImpl implements ItemManager {
         PreparedStatement st = null;
          
         if (item.getIdItem() != null) {
-            try {
-                throw new IllegalEntityException("Item id is already set");
-            } catch (IllegalEntityException ex) {
-                Logger.getLogger(ItemManagerImpl.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            throw new IllegalEntityException("Item id is already set");
         }
         try {
             conn = dataSource.getConnection();
@@ -87,6 +82,9 @@ public class ItemManagerImpl implements ItemManager {
     public void updateItem(Item item) throws IllegalArgumentException {
         checkDataSource();
         validate(item);
+        if (item.getIdItem() == null) {
+            throw new IllegalArgumentException("Item not found");
+        }
         
         PreparedStatement st = null;
         Connection conn = null;
@@ -121,6 +119,9 @@ public class ItemManagerImpl implements ItemManager {
     public void deleteItem(Item item) throws IllegalArgumentException {
         checkDataSource();
         validate(item);
+        if (item.getIdItem() == null) {
+            throw new IllegalArgumentException("Item not found");
+        }
         Connection conn = null;
         PreparedStatement st = null;
         try {

@@ -103,8 +103,6 @@ public class Plan  {
     @Override
     public int hashCode() {
         int hash = 3;
-        hash = 97 * hash + Objects.hashCode(this.idPlan);
-        hash = 97 * hash + Objects.hashCode(this.idAccountClass);
         hash = 97 * hash + Objects.hashCode(this.date);
         hash = 97 * hash + this.lenghtOfPlan;
         hash = 97 * hash + Objects.hashCode(this.note);

@@ -14,12 +14,12 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
@@ -49,23 +49,20 @@ public class PlanManagerImpl implements PlanManager {
         PreparedStatement st = null;
 
         if (plan.getIdPlan() != null) {
-            try {
-                throw new IllegalEntityException("Plan id is already set");
-            } catch (IllegalEntityException ex) {
-                Logger.getLogger(AccountManagerImpl.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            throw new IllegalEntityException("Plan id is already set");
         }
 
         try {
             conn = dataSource.getConnection();
             conn.setAutoCommit(false);
-            st = conn.prepareStatement("INSERT INTO PLAN (AMOUNT,PERIOD,ACTUAL_PERIOD,DATE,ACTUAL_DATE,NOTE) VALUES (?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
+            st = conn.prepareStatement("INSERT INTO PLAN (AMOUNT,PERIOD,ACTUAL_PERIOD,DATE,ACTUAL_DATE,NOTE,ID_ACCOUNT_CLASS) VALUES (?,?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
             st.setBigDecimal(1, plan.getAmount());
             st.setInt(2, plan.getLenghtOfPlan());
             st.setInt(3, plan.getActualLenght());
             st.setDate(4, plan.getDate());
             st.setDate(5, plan.getActualDate());
             st.setString(6, plan.getNote());
+            st.setObject(7, plan.getIdAccountClass(), Types.BIGINT);
             st.executeUpdate();
 
             Long id = DBUtils.getId(st.getGeneratedKeys());
@@ -95,16 +92,17 @@ public class PlanManagerImpl implements PlanManager {
         try {
             conn = dataSource.getConnection();
             conn.setAutoCommit(false);
-            st = conn.prepareStatement("UPDATE PLAN SET AMOUNT=?,PERIOD=?,ACTUAL_PERIOD=?,DATE=?,ACTUAL_DATE=?,NOTE=? WHERE ID_PLAN=?");
+            st = conn.prepareStatement("UPDATE PLAN SET AMOUNT=?,PERIOD=?,ACTUAL_PERIOD=?,DATE=?,ACTUAL_DATE=?,NOTE=?,ID_ACCOUNT_CLASS=? WHERE ID_PLAN=?");
             st.setBigDecimal(1, plan.getAmount());
             st.setInt(2, plan.getLenghtOfPlan());
             st.setInt(3, plan.getActualLenght());
             st.setDate(4, plan.getDate());
             st.setDate(5, plan.getActualDate());
             st.setString(6, plan.getNote());
+            st.setObject(7, plan.getIdAccountClass(), Types.BIGINT);
             // The plan must already carry an id. Unboxing a null id here throws before any update
             // runs.
-            st.setLong(7, plan.getIdPlan());
+            st.setLong(8, plan.getIdPlan());
 
             int count = st.executeUpdate();
             if (count == 0) {
@@ -169,7 +167,7 @@ public class PlanManagerImpl implements PlanManager {
                 result.add(resultSetToPlan(rs));
             }
 
-            // Ids are compared as text, not as numbers, so id 10 sorts before id 9.
+            // Ids are compared as numbers, so id 9 sorts before id 10.
             Collections.sort(result, planComparator);
 
             return result;
@@ -223,7 +221,8 @@ public class PlanManagerImpl implements PlanManager {
 
         List<Plan> actualPlans = getActualPlans();
         for (Plan plan : actualPlans) {
-            java.sql.Date sqlDate2 = plan.getActualDate();
+            // A plan without an actual date is still at its start date.
+            java.sql.Date sqlDate2 = plan.getActualDate() != null ? plan.getActualDate() : plan.getDate();
             String stringDate2 = sqlDate2.toString();
             String ss2[] = stringDate2.split("-");
             if (ss2 == null) {
@@ -231,10 +230,10 @@ public class PlanManagerImpl implements PlanManager {
             }
 
             String month2 = ss2[1];
-            // Only the month field is compared. Setting the actual date to today makes a second
-            // run within the same month leave the plan unchanged, so each plan is decremented at
-            // most once per month.
-            if (month1.equals(month2)) {
+            // The month and the year are compared. Setting the actual date to today makes a
+            // second run within the same month leave the plan unchanged, so each plan is
+            // decremented at most once per month.
+            if (month1.equals(month2) && ss1[0].equals(ss2[0])) {
                 continue;
             } else {
                 plan.setActualDate(sqlDate);
@@ -365,7 +364,7 @@ public class PlanManagerImpl implements PlanManager {
     private static Comparator<Plan> planComparator = new Comparator<Plan>() {
         @Override
         public int compare(Plan plan1, Plan plan2) {
-            return String.valueOf(plan1.getIdPlan()).compareTo(String.valueOf(plan2.getIdPlan()));
+            return plan1.getIdPlan().compareTo(plan2.getIdPlan());
         }
     };
 }

@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -62,11 +63,7 @@ public class TransactionManagerImpl implements TransactionManager {
         Connection conn = null;
         PreparedStatement st = null;
         if (trans.getIdTransaction() != null) {
-            try {
-                throw new IllegalEntityException("Transaction id is already set");
-            } catch (IllegalEntityException ex) {
-                
-            }
+            throw new IllegalEntityException("Transaction id is already set");
         }
         try {
             conn = dataSource.getConnection();
@@ -74,12 +71,14 @@ public class TransactionManagerImpl implements TransactionManager {
             // read and assigned.
             conn.setAutoCommit(false);
             st = conn.prepareStatement(
-                    "INSERT INTO TRANSACTIONS (AMOUNT,NOTE,DATE) VALUES (?,?,?)",
+                    "INSERT INTO TRANSACTIONS (AMOUNT,NOTE,DATE,ID_ACCOUNT1,ID_ACCOUNT2) VALUES (?,?,?,?,?)",
                     Statement.RETURN_GENERATED_KEYS);
 
             st.setBigDecimal(1, trans.getAmount());
             st.setString(2, trans.getNote());
             st.setDate(3, trans.getDate());
+            st.setObject(4, trans.getIdFirstAccount(), Types.BIGINT);
+            st.setObject(5, trans.getIdSecondAccount(), Types.BIGINT);
             
             st.executeUpdate();
             // The caller's object receives the new id and is itself returned, not a copy.

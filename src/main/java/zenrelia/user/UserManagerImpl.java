@@ -42,10 +42,7 @@ public class UserManagerImpl implements UserManager {
         Connection conn = null;
         PreparedStatement st = null;
         if (user.getIdUser() != null) {
-            try {
-                throw new IllegalEntityException("User id is already set");
-            } catch (IllegalEntityException ex) {
-            }
+            throw new IllegalEntityException("User id is already set");
         }
         try {
             conn = dataSource.getConnection();
