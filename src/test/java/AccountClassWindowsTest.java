@@ -97,6 +97,9 @@ public class AccountClassWindowsTest extends GuiTestSupport {
 
     @Test
     public void addedClassIsListed() throws Exception {
+        // a view chosen with the keyboard is shown as well
+        ((JRadioButton) get(all, "rb2")).doClick();
+        assertEquals("P=Príjem plat;", rows());
         view("rb2");
         press("NewBtn", -1);
         NewAccountClass form = save(NewAccountClass.class, "dar", "PD", null);

@@ -1,5 +1,6 @@
 import GUI.LogInWindow;
 import GUI.MainWindow;
+import GUI.item.ItemTableModel2;
 import GUI.item.NewItem;
 
 import zenrelia.account.Account;
@@ -113,6 +114,9 @@ public class MainWindowTest extends GuiTestSupport {
         click(get(mw, "periodBtn"));
         assertEquals(new HashSet<>(Arrays.asList(Date.valueOf((year - 1) + "-12-31"), Date.valueOf(year + "-03-10"))),
                 new HashSet<>(Arrays.asList(table.getValueAt(0, 5), table.getValueAt(1, 5))));
+        // a new period set on the shown view is loaded at once
+        ((ItemTableModel2) table.getModel()).setDates(Date.valueOf(year + "-06-01"), Date.valueOf(year + "-12-31"));
+        assertEquals(1, table.getRowCount());
 
         // the selected row of the period view is the one deleted
         ((JSpinner) get(mw, "date2Txt")).setValue(Date.valueOf((year - 1) + "-12-31"));

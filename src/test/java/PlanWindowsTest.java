@@ -112,8 +112,31 @@ public class PlanWindowsTest extends GuiTestSupport {
 
         click(get(ap, "newBtn"));
         NewPlan cancelled = shown(NewPlan.class);
+        assertSame(get(ap, "ds"), get(cancelled, "ds"));
         ((JButton) get(cancelled, "Zrusit6")).doClick();
         assertFalse(cancelled.isDisplayable());
+    }
+
+    @Test
+    public void exportThatCannotBeOpenedOpensNoWindow() throws Exception {
+        ActualPlans ap = new ActualPlans();
+        addPlan(ap, "Výdaj auto", "10", new java.util.Date());
+        select(ap, "planTable");
+        // a folder in place of each export file
+        File[] blocked = {new File("Export/PlanFinancii.xls"), new File("Export/DetailPlanu.xls")};
+        for (File f : blocked) {
+            f.mkdir();
+        }
+        try {
+            click(get(ap, "financeBtn"));
+            click(get(ap, "detailBtn"));
+        } finally {
+            for (File f : blocked) {
+                f.delete();
+            }
+        }
+        assertNull(shown(FinancePlan.class));
+        assertNull(shown(DetailPlan.class));
     }
 
     @Test

@@ -1,3 +1,4 @@
+import GUI.MainWindow;
 import GUI.item.NewTransaction;
 import GUI.transaction.AllTransaction;
 import GUI.transaction.TransactionTableModel;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * Transactions added, edited, exported and deleted through AllTransaction and NewTransaction.
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class TransactionWindowTest extends GuiTestSupport {
 
     private AccountManagerImpl accountManager;
+    private MainWindow mainWindow;
     private AllTransaction window;
     private TransactionTableModel model;
 
@@ -39,7 +42,8 @@ public class TransactionWindowTest extends GuiTestSupport {
         accountManager.createAccount(new Account("Financie banka", "FB", new BigDecimal("50"), "ANO"));
         accountManager.createAccount(new Account("Sporenie ", "S", new BigDecimal("100"), "NIE"));
         accountManager.createAccount(new Account("Sporenie ucet", "SA", new BigDecimal("100"), "ANO"));
-        window = new AllTransaction();
+        mainWindow = new MainWindow();
+        window = new AllTransaction(mainWindow);
         model = get(window, "transactionModel");
     }
 
@@ -85,9 +89,12 @@ public class TransactionWindowTest extends GuiTestSupport {
         }
 
         ((JTable) get(window, "transactionTable")).setRowSelectionInterval(0, 0);
+        click(get(mainWindow, "periodBtn"));
         click(get(window, "deleteBtn"));
         assertEquals(0, model.getRowCount());
         assertAmounts("100", "50", "50", "100", "100");
+        // the main window that opened the list is the one refreshed, back to this year's items
+        assertSame(get(mainWindow, "itemModel"), ((JTable) get(mainWindow, "itemTable")).getModel());
     }
 
     @Test

@@ -56,7 +56,9 @@ public class LogInWindow extends JFrame {
     public static DataSource prepareDataSource() throws IOException {
         InputStream is = LogInWindow.class.getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
         Properties prop = new Properties();
-        prop.load(is);
+        try (is) {
+            prop.load(is);
+        }
         BasicDataSource bds = new BasicDataSource();
         bds.setUrl(prop.getProperty("dbpath"));
         bds.setUsername(prop.getProperty("dbuser"));

@@ -247,7 +247,7 @@ public class MainWindow extends JFrame {
 
     private void transactionClicked(MouseEvent evt) {
         try {
-            AllTransaction at = new AllTransaction();
+            AllTransaction at = new AllTransaction(this);
             at.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosed(WindowEvent e) {

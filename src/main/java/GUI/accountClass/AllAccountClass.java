@@ -101,7 +101,9 @@ public final class AllAccountClass extends JFrame{
     // A missing resource gives a null stream, on which load throws NullPointerException.
     InputStream is = classloader.getResourceAsStream("zenrelia/config_db.properties");
     Properties prop = new Properties();
-    prop.load(is);
+    try (is) {
+      prop.load(is);
+    }
     // A missing key yields null.
     String url = prop.getProperty("dbpath");
     String uname = prop.getProperty("dbuser");
@@ -182,7 +184,8 @@ public final class AllAccountClass extends JFrame{
      rb1.setText("Účty");
      rb1.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
      rb1.setName("rb1");
-     // Reloading runs on mouse clicks only; the action listeners are empty.
+     // Reloading runs on mouse clicks and, for a choice made with the keyboard, on the action
+     // listeners.
      rb1.addMouseListener(new MouseAdapter() {
        @Override
              public void mouseClicked(MouseEvent evt) {
@@ -215,6 +218,12 @@ public final class AllAccountClass extends JFrame{
           @Override
             public void mouseClicked(MouseEvent evt) {
                 rb3Clicked(evt);
+            }
+        });
+        rb3.addActionListener(new ActionListener() {
+         @Override
+            public void actionPerformed(ActionEvent evt) {
+                selectedAccount();
             }
         });
 
@@ -334,6 +343,7 @@ public final class AllAccountClass extends JFrame{
     pack();
   }
   private void rb1ActionPerformed(ActionEvent evt) {
+    selectedAccount();
   }
 
   private void rb1Clicked(MouseEvent evt) {
@@ -489,6 +499,7 @@ public final class AllAccountClass extends JFrame{
   }
   
   private void rb2ActionPerformed(ActionEvent evt) {
+    selectedAccount();
   }
   
   public List<String> getAlp()
@@ -623,10 +634,12 @@ public final class AllAccountClass extends JFrame{
     public void setupLogger()
     {
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName());
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
             Handler output = null;
         try {            
-            // Written to the working directory and overwritten, not appended. Each new window adds
-            // another handler to the same logger.
+            // Written to the working directory and overwritten, not appended, by the first window.
             output = new FileHandler("logfile.txt");
             logger.addHandler(output);
             logger.setLevel(Level.ALL);

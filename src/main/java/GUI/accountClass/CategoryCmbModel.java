@@ -23,8 +23,7 @@ public class CategoryCmbModel extends DefaultComboBoxModel<String> {
     }
 
     /**
-     * Searches the list of items in object and returns the index of the first object that is
-     * identical to {@code anObject}.
+     * Returns the index of the first label that equals {@code anObject}.
      *
      * @param anObject the object to find
      * @return an int giving the index of the object, or {@code -1} if {@code anObject} is
@@ -32,9 +31,12 @@ public class CategoryCmbModel extends DefaultComboBoxModel<String> {
      */
     @Override
     public int getIndexOf(Object anObject) {
-        // Searches only the items actually added, not the fixed labels, so with none added it
-        // returns -1.
-        return super.getIndexOf(anObject);
+        for (int i = 0; i < getSize(); i++) {
+            if (getElementAt(i).equals(anObject)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

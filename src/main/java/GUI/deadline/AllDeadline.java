@@ -57,15 +57,15 @@ public class AllDeadline extends JFrame {
         // file.
         setupLogger();
         
-        // Exceptions from prepareDataSource are dropped here, so ds stays null when loading fails.
+        // Exceptions from prepareDataSource are logged here, and ds stays null when loading fails.
         try {
             try {
                     ds=prepareDataSource();
             } catch (IOException ex) {
-                    
+                    Logger.getLogger(AllDeadline.class.getName()).log(Level.SEVERE, null, ex);
             }
     } catch (SQLException ex) {
-            
+            Logger.getLogger(AllDeadline.class.getName()).log(Level.SEVERE, null, ex);
     }
         deadlineManager=new DeadlineManagerImpl();
         
@@ -102,7 +102,9 @@ public class AllDeadline extends JFrame {
     
     Properties prop = new Properties();
          
-        prop.load(is);
+        try (is) {
+            prop.load(is);
+        }
         String url = prop.getProperty("dbpath");
         String uname = prop.getProperty("dbuser");
         String pwd = prop.getProperty("dbpwd");
@@ -123,6 +125,9 @@ public class AllDeadline extends JFrame {
        */
       private void setupLogger() {
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName());
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
         Handler output = null;
         
         try {

@@ -52,7 +52,12 @@ public class AccountClassComboModel extends DefaultComboBoxModel<String> {
 
 	@Override
 	public int getIndexOf(Object anObject) {
-		return super.getIndexOf(anObject);
+		for (int i = 0; i < getSize(); i++) {
+			if (getElementAt(i).equals(anObject)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override

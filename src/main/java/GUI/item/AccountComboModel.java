@@ -56,7 +56,12 @@ public class AccountComboModel extends DefaultComboBoxModel<String> {
 	 */
 	@Override
 	public int getIndexOf(Object anObject) {
-		return super.getIndexOf(anObject);
+		for (int i = 0; i < getSize(); i++) {
+			if (getElementAt(i).equals(anObject)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

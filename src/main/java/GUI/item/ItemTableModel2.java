@@ -57,6 +57,7 @@ public class ItemTableModel2 extends AbstractTableModel {
 	public void setDates(Date date1, Date date2){
 		this.date1 = date1;
 		this.date2 = date2;
+		loadData();
 	}
 	/**
 	 * Nájde aktuálny rok

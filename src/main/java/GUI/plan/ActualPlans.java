@@ -69,9 +69,9 @@ public class ActualPlans extends JFrame {
         try {
             this.ds = prepareDataSource();   //Get the DataSource
         } catch (SQLException ex) {
-            
+            Logger.getLogger(ActualPlans.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
-            
+            Logger.getLogger(ActualPlans.class.getName()).log(Level.SEVERE, null, ex);
         } 
 
         this.planManager = new PlanManagerImpl();
@@ -102,7 +102,9 @@ public class ActualPlans extends JFrame {
     private DataSource prepareDataSource() throws SQLException, IOException {
 	InputStream is = this.getClass().getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
 	Properties prop = new Properties();
-	prop.load(is);
+	try (is) {
+	    prop.load(is);
+	}
         String url = prop.getProperty("dbpath");
         String uname = prop.getProperty("dbuser");
         String pwd = prop.getProperty("dbpwd");
@@ -113,12 +115,15 @@ public class ActualPlans extends JFrame {
 	return bds;
     }
     /**
-     * Logger.getLogger returns one shared instance per name, so every window that calls this adds
-     * a further FileHandler to the same logger. Only records on that logger name reach
-     * logfile.txt; the GUI.plan.ActualPlans logger used below is not its child.
+     * Logger.getLogger returns one shared instance per name, so only the first window that calls
+     * this adds a FileHandler to it. Only records on that logger name reach logfile.txt; the
+     * GUI.plan.ActualPlans logger used below is not its child.
      */
     private void setupLogger() {
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName()); //Nastavenie logovania
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
         Handler output = null;
         try {
             output = new FileHandler("logfile.txt");
@@ -288,7 +293,7 @@ public class ActualPlans extends JFrame {
      * on NewPlan disposing itself.
      */
     private void addClicked(MouseEvent evt){
-            NewPlan np = new NewPlan();
+            NewPlan np = new NewPlan(ds);
             np.addWindowListener(new WindowAdapter(){
             public void windowClosed(WindowEvent e){
                 planModel.loadData();
@@ -346,6 +351,7 @@ public class ActualPlans extends JFrame {
             fp = new FinancePlan();
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ActualPlans.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         
         fp.addWindowListener(new WindowAdapter(){
@@ -372,8 +378,10 @@ public class ActualPlans extends JFrame {
             dp = new DetailPlan(this.plan);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ActualPlans.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         } catch (IOException ex) {
             Logger.getLogger(ActualPlans.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         
         dp.addWindowListener(new WindowAdapter(){

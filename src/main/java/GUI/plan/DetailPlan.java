@@ -62,9 +62,9 @@ public class DetailPlan extends JFrame {
         try {
             this.ds = prepareDataSource();   //Get the DataSource
         } catch (SQLException ex) {
-            
+            Logger.getLogger(DetailPlan.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
-            
+            Logger.getLogger(DetailPlan.class.getName()).log(Level.SEVERE, null, ex);
         } 
         
         this.detailModel = new DetailTableModel(ds,plan);
@@ -87,7 +87,9 @@ public class DetailPlan extends JFrame {
     private DataSource prepareDataSource() throws SQLException, IOException {
 	InputStream is = this.getClass().getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
 	Properties prop = new Properties();
-	prop.load(is);
+	try (is) {
+	    prop.load(is);
+	}
         String url = prop.getProperty("dbpath");
         String uname = prop.getProperty("dbuser");
         String pwd = prop.getProperty("dbpwd");
@@ -102,6 +104,9 @@ public class DetailPlan extends JFrame {
      */
     private void setupLogger() {
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName()); //Nastavenie logovania
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
         Handler output = null;
         try {
             output = new FileHandler("logfile.txt");

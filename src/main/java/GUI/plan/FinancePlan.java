@@ -38,7 +38,7 @@ public class FinancePlan extends JFrame {
     
     /**
      * A FileNotFoundException from opening the export file escapes, but an IOException while
-     * writing the export is ignored and the window still opens.
+     * writing the export is only logged and the window still opens.
      */
     public FinancePlan() throws FileNotFoundException {
         setupLogger();     //Setup Logger
@@ -46,9 +46,9 @@ public class FinancePlan extends JFrame {
         try {
             this.ds = prepareDataSource();   //Get the DataSource
         } catch (SQLException ex) {
-            
+            Logger.getLogger(FinancePlan.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
-            
+            Logger.getLogger(FinancePlan.class.getName()).log(Level.SEVERE, null, ex);
         } 
         this.financeModel = new FinanceTableModel(ds);
         exportManager = new ExportToExcel();
@@ -59,14 +59,16 @@ public class FinancePlan extends JFrame {
         try {
             exportManager.exportTable(financeModel, output);
         } catch (IOException ex) {
-            
+            Logger.getLogger(FinancePlan.class.getName()).log(Level.SEVERE, null, ex);
         }
         initComponents();
     }
     private DataSource prepareDataSource() throws SQLException, IOException {
 	InputStream is = this.getClass().getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
 	Properties prop = new Properties();
-	prop.load(is);
+	try (is) {
+	    prop.load(is);
+	}
         String url = prop.getProperty("dbpath");
         String uname = prop.getProperty("dbuser");
         String pwd = prop.getProperty("dbpwd");
@@ -78,9 +80,12 @@ public class FinancePlan extends JFrame {
     }
     
     private void setupLogger() {
-        // Adds another FileHandler to the same shared logger on every construction; failures are
+        // Adds a FileHandler to the shared logger unless an earlier window did; failures are
         // ignored.
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName()); //Nastavenie logovania
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
         Handler output = null;
         try {
             output = new FileHandler("logfile.txt");

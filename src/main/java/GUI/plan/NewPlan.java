@@ -24,6 +24,8 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 import javax.swing.BorderFactory;
@@ -64,17 +66,25 @@ public class NewPlan extends JFrame  {
      * Creates new form NewPlan
      */
     public NewPlan() {
-        // If either exception occurs, ds stays null, and the managers below are still built with
-        // that null.
+        this(null);
+    }
+    
+    /**
+     * Uses the given data source, or without one reads its own from the properties file. If
+     * either exception occurs, it is logged, ds stays null, and the managers below are still
+     * built with that null.
+     */
+    public NewPlan(DataSource ds){
         try {
             try {
-               ds = prepareDataSource();
+               if (ds == null) ds = prepareDataSource();
             } catch (IOException ex) {
-              
+               Logger.getLogger(NewPlan.class.getName()).log(Level.SEVERE, null, ex);
             }
         } catch (SQLException ex) {
-        
+            Logger.getLogger(NewPlan.class.getName()).log(Level.SEVERE, null, ex);
         }
+        this.ds = ds;
         
         accountClassModel = new AccountClassComboModel(ds);
         accountClassManager = new AccountClassManagerImpl();
@@ -86,15 +96,6 @@ public class NewPlan extends JFrame  {
         dictManager = new  DictionaryManagerImpl(ds);
         
         initComponents();
-    }
-    
-    /**
-     * The ds argument is not used. this() always builds its own data source from the properties
-     * file.
-     */
-    public NewPlan(DataSource ds){
-        this();
-     
     }
     
     /**
@@ -110,7 +111,9 @@ public class NewPlan extends JFrame  {
 			);
 	// Properties are nothing else but maps. Always String->String
 	Properties prop = new Properties();
-	prop.load(is);
+	try (is) {
+	    prop.load(is);
+	}
 	
 	String url = prop.getProperty("dbpath");
 	String uname = prop.getProperty("dbuser");

@@ -49,8 +49,10 @@ public final class AllTransaction extends JFrame {
 
     /**
      * Creates new form AllTransaction
+     *
+     * @param mw the shown main window, refreshed after a delete
      */
-    public AllTransaction() throws IOException {
+    public AllTransaction(MainWindow mw) throws IOException {
         // Logging is set up before the data source so any later logging can reach the file
         // handler.
         setupLogger();
@@ -58,8 +60,10 @@ public final class AllTransaction extends JFrame {
             try {
                 ds = prepareDataSource();
             } catch (IOException ex) {
+                Logger.getLogger(AllTransaction.class.getName()).log(Level.SEVERE, null, ex);
             }
         } catch (SQLException ex) {
+            Logger.getLogger(AllTransaction.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         // The model must exist before the export below and before initComponents, which installs
@@ -78,7 +82,7 @@ public final class AllTransaction extends JFrame {
         exportManager.exportTable(transactionModel, output);
 
         // This MainWindow instance is the one refreshed after a delete.
-        mw = new MainWindow();
+        this.mw = mw;
 
         initComponents();
     }
@@ -95,7 +99,9 @@ public final class AllTransaction extends JFrame {
         // Properties.load throws NullPointerException.
         InputStream is = getClass().getClassLoader().getResourceAsStream("zenrelia/config_db.properties");
         Properties prop = new Properties();
-        prop.load(is);
+        try (is) {
+            prop.load(is);
+        }
         // A missing key yields null, which is passed on to the pool as is.
         final String url = prop.getProperty("dbpath");
         final String uname = prop.getProperty("dbuser");
@@ -114,9 +120,12 @@ public final class AllTransaction extends JFrame {
      */
     public void setupLogger() {
         // Messages go to logfile.txt in the working directory. FileHandler truncates that file
-        // each time, and every new frame adds one more handler to the same logger. If the file
-        // cannot be opened, the logger keeps no file handler.
+        // when the first frame adds it to the shared logger. If the file cannot be opened, the
+        // logger keeps no file handler.
         Logger logger = Logger.getLogger(AllAccountClass.class.getCanonicalName());
+        if (logger.getHandlers().length > 0) {
+            return; // the shared logger keeps the file handler of the first window
+        }
         Handler output = null;
         try {
             output = new FileHandler("logfile.txt");
