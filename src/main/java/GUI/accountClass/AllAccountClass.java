@@ -48,6 +48,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.border.BevelBorder;
 
 import org.apache.commons.dbcp.BasicDataSource;
 
@@ -248,16 +249,16 @@ public final class AllAccountClass extends JFrame{
         .addComponent(rb1)
         .addComponent(rb2)
         .addComponent(rb3))
-        .addContainerGap(-1, Short.MAX_VALUE))
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
    );
 
-  Kategory.setFont(new Font("Arial", 1, 18));
+  Kategory.setFont(new Font("Arial", Font.BOLD, 18));
   Kategory.setText("Kategórie");
 
   BtnPanel.setBorder(BorderFactory.createEtchedBorder());
   NewBtn.setText("Pridať");
   NewBtn.setActionCommand("Novy");
-  NewBtn.setBorder(BorderFactory.createBevelBorder(0));
+  NewBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
   NewBtn.addMouseListener(new MouseAdapter() {
    @Override
       public void mouseClicked(MouseEvent evt) {
@@ -266,7 +267,7 @@ public final class AllAccountClass extends JFrame{
     });
 
   UpdateBtn.setText("Upraviť");
-  UpdateBtn.setBorder(BorderFactory.createBevelBorder(0));
+  UpdateBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
   UpdateBtn.addMouseListener(new MouseAdapter() {
     @Override
       public void mouseClicked(MouseEvent evt) {
@@ -275,7 +276,7 @@ public final class AllAccountClass extends JFrame{
   });
 
   DeleteBtn.setText("Vymazať");
-  DeleteBtn.setBorder(BorderFactory.createBevelBorder(0));    
+  DeleteBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));    
   DeleteBtn.addMouseListener(new MouseAdapter() {
     @Override
     public void mouseClicked(MouseEvent evt) {

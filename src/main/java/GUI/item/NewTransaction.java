@@ -107,9 +107,6 @@ public class NewTransaction extends JFrame {
         noteTxt.setText(transaction.getNote());
     }
 
-    /**
-     * In the layout calls, -2 is GroupLayout.PREFERRED_SIZE and -1 is GroupLayout.DEFAULT_SIZE.
-     */
     private void initComponents() {
 
         jPanel1 = new JPanel();
@@ -172,7 +169,7 @@ public class NewTransaction extends JFrame {
                             .addComponent(account2Cmb, 0, 200, Short.MAX_VALUE)
                             .addComponent(amountTxt)
                             .addGroup(jPanel1Layout.createSequentialGroup()
-                                .addComponent(dateTxt, -2, 109, -2)
+                                .addComponent(dateTxt, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE)
                                 .addGap(0, 0, Short.MAX_VALUE)))))
                 .addContainerGap())
         );
@@ -181,24 +178,24 @@ public class NewTransaction extends JFrame {
                 .addContainerGap()
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel1)
-                    .addComponent(account1Cmb, -2, -1, -2))
+                    .addComponent(account1Cmb, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel2)
-                    .addComponent(account2Cmb, -2, -1, -2))
+                    .addComponent(account2Cmb, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel3)
-                    .addComponent(amountTxt, -2, -1, -2))
+                    .addComponent(amountTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel4)
-                    .addComponent(dateTxt, -2, -1, -2))
+                    .addComponent(dateTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jLabel5)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane1, -2, -1, -2)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jPanel2.setBorder(BorderFactory.createEtchedBorder());
@@ -217,7 +214,7 @@ public class NewTransaction extends JFrame {
             .addComponent(addBtn, GroupLayout.DEFAULT_SIZE, 137, Short.MAX_VALUE)
         );
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(addBtn, -2, 38, -2)
+            .addComponent(addBtn, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
         );
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -232,9 +229,9 @@ public class NewTransaction extends JFrame {
         );
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(jPanel1, -2, GroupLayout.DEFAULT_SIZE, -2)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jPanel2, -2, 42, -2)
+                .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 

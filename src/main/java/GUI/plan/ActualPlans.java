@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.border.BevelBorder;
 
 import org.apache.commons.dbcp.BasicDataSource;
 
@@ -164,10 +165,6 @@ public class ActualPlans extends JFrame {
         return this.plan.getIdPlan();
     }   
 
-    /**
-     * In the GroupLayout calls, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-     * Short.MAX_VALUE.
-     */
     private void initComponents() {
 
         jScrollPane1 = new JScrollPane();
@@ -188,7 +185,7 @@ public class ActualPlans extends JFrame {
 
         newBtn.setText("Pridat");
         newBtn.setActionCommand("Novy");
-        newBtn.setBorder(BorderFactory.createBevelBorder(0));
+        newBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         newBtn.setMaximumSize(new Dimension(35, 19));
         newBtn.setMinimumSize(new Dimension(35, 19));
         // mouseClicked fires only for a press and release on the button, so keyboard activation
@@ -200,7 +197,7 @@ public class ActualPlans extends JFrame {
         });
 
         updateBtn.setText("Upravit");
-        updateBtn.setBorder(BorderFactory.createBevelBorder(0));
+        updateBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         updateBtn.setMaximumSize(new Dimension(35, 19));
         updateBtn.setMinimumSize(new Dimension(35, 19));
         updateBtn.addMouseListener(new MouseAdapter() {
@@ -210,7 +207,7 @@ public class ActualPlans extends JFrame {
         });
 
         deleteBtn.setText("Vymazat");
-        deleteBtn.setBorder(BorderFactory.createBevelBorder(0));
+        deleteBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         deleteBtn.setMinimumSize(new Dimension(35, 19));
         deleteBtn.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -219,7 +216,7 @@ public class ActualPlans extends JFrame {
         });
 
         financeBtn.setText("Plán financíi");
-        financeBtn.setBorder(BorderFactory.createBevelBorder(0));
+        financeBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         financeBtn.setMinimumSize(new Dimension(35, 19));
         financeBtn.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -227,7 +224,7 @@ public class ActualPlans extends JFrame {
             }
         });
         detailBtn.setText("Detail plánu");
-        detailBtn.setBorder(BorderFactory.createBevelBorder(0));
+        detailBtn.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         detailBtn.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 detailClicked(evt);
@@ -241,27 +238,27 @@ public class ActualPlans extends JFrame {
         BtnPanelLayout.setHorizontalGroup(
             BtnPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(BtnPanelLayout.createSequentialGroup()
-                .addComponent(newBtn, -2, 108, -2)
+                .addComponent(newBtn, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(updateBtn, -1, 113, 32767)
+                .addComponent(updateBtn, GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(deleteBtn, -2, 113, -2)
+                .addComponent(deleteBtn, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(financeBtn, -2, 104, -2)
+                .addComponent(financeBtn, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(detailBtn, -2, 109, -2))
+                .addComponent(detailBtn, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE))
         );
         // detailBtn prefers 49 high. The other buttons stretch to the row height, and updateBtn
         // sits 2 lower.
         BtnPanelLayout.setVerticalGroup(
             BtnPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(financeBtn, -1, -1, 32767)
-            .addComponent(deleteBtn, -1, -1, 32767)
+            .addComponent(financeBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(deleteBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(BtnPanelLayout.createSequentialGroup()
                 .addGap(2, 2, 2)
-                .addComponent(updateBtn, -1, -1, 32767))
-            .addComponent(newBtn, -1, -1, 32767)
-            .addComponent(detailBtn, GroupLayout.Alignment.TRAILING, -1, 49, 32767)
+                .addComponent(updateBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+            .addComponent(newBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(detailBtn, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 49, Short.MAX_VALUE)
         );
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -271,17 +268,17 @@ public class ActualPlans extends JFrame {
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jScrollPane1, -2, 846, -2)
-                    .addComponent(BtnPanel, -2, -1, -2))
-                .addContainerGap(-1, 32767))
+                    .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 846, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(BtnPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                .addGap(0, 7, 32767)
-                .addComponent(jScrollPane1, -2, 493, -2)
+                .addGap(0, 7, Short.MAX_VALUE)
+                .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 493, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(BtnPanel, -2, -1, -2)
+                .addComponent(BtnPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
