@@ -83,7 +83,7 @@ public class TransactionWindowTest extends GuiTestSupport {
 
         File file = new File("Export/Tranzakcie.xls");
         file.delete();
-        click(get(window, "TlacitBtn"));
+        click(get(window, "exportBtn"));
         try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
             assertEquals("Sporenie ucet", workbook.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
         }

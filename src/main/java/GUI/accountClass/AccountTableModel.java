@@ -38,13 +38,13 @@ public final class AccountTableModel extends AbstractTableModel {
     accountClasses = managerClass.getAllAccountClass(); //zoznam uctovnych osnov
     // Starts with all accounts, which matches the window where the first radio button is
     // preselected.
-    loadData1(); //nacitanie vsetkych uctov v tabulke
+    loadAccounts(); //nacitanie vsetkych uctov v tabulke
   }
 
   public List<AccountClass> getAllAccount()
   {  //nacita vsetky aktualne ucty do zoznamu
         // Also refreshes accounts, which getAccountForRow indexes by row. Rows line up with it
-        // only while the loadData1 list is shown.
+        // only while the loadAccounts list is shown.
         accounts = managerAccount.getActaulAccount();
         List<AccountClass> temp1 = new ArrayList<>();
       for (Account a : accounts) {
@@ -57,20 +57,20 @@ public final class AccountTableModel extends AbstractTableModel {
     return temp1;
   }
 
-  public void loadData1()
+  public void loadAccounts()
   { // nastavi zoznam vsetkych uctov
     allAccount = getAllAccount();
     fireTableDataChanged();
   }
 
-  public void loadData2()
+  public void loadIncomeClasses()
   { // nastavi zoznam uctov prijmov
     // The category strings must match the labels used elsewhere, e.g. in CategoryCmbModel.
     allAccount = managerClass.getSelectedAccountClass("Príjem");
     fireTableDataChanged();
   }
 
-  public void loadData3()
+  public void loadExpenseClasses()
   { // nastavi zoznam uctov vydajov
     allAccount = managerClass.getSelectedAccountClass("Výdaj");
     fireTableDataChanged();
@@ -118,7 +118,7 @@ public final class AccountTableModel extends AbstractTableModel {
     }
   }
 
-  public AccountClass getAccounClasstForRow(int rowIndex)
+  public AccountClass getAccountClassForRow(int rowIndex)
   { // get account class for current row
     if (rowIndex >= allAccount.size()) {
       throw new IllegalArgumentException("Row Index out of bounds.");

@@ -128,7 +128,7 @@ public final class AllAccountClass extends JFrame{
     {
         return rb3.getText();
     }
-    public boolean getrb1()
+    public boolean isRb1Selected()
     {
         if (rb1.isSelected())
         {
@@ -142,7 +142,7 @@ public final class AllAccountClass extends JFrame{
      * Returns every proper prefix of the code, longest first, e.g. "311A" gives "311", "31", "3".
      * Codes of length 0 or 1 give an empty list, and a null code throws.
      */
-    public List<String> SetString(Account account)
+    public List<String> getRelevantCodes(Account account)
     { // prejde vsetky kody syntetickych uctov 
         String s = account.getCode();
         List<String> ss = new ArrayList<>();
@@ -349,17 +349,17 @@ public final class AllAccountClass extends JFrame{
 
   private void rb1Clicked(MouseEvent evt) {
     if (rb1.isSelected())
-     accountModel.loadData1(); //vypise vsetky uctovne osnovy
+     accountModel.loadAccounts(); //vypise vsetky uctovne osnovy
   }
   
   private void rb2Clicked(MouseEvent evt) {
     if (rb2.isSelected())
-     accountModel.loadData2(); //vypise uctovne osnovy s kategoriou prijem
+     accountModel.loadIncomeClasses(); //vypise uctovne osnovy s kategoriou prijem
   }
   
   private void rb3Clicked(MouseEvent evt) {
     if (rb3.isSelected())
-     accountModel.loadData3(); //vypise uctovne osnovy s kategoriou vydaj
+     accountModel.loadExpenseClasses(); //vypise uctovne osnovy s kategoriou vydaj
   }
   
   private void pridatClicked(MouseEvent evt) {
@@ -379,7 +379,7 @@ public final class AllAccountClass extends JFrame{
         });
 
         na.setLocationRelativeTo(null);           
-        na.SetNewWindow(temp);
+        na.setNewWindow(temp);
         na.setVisible(true);    
      }
      else
@@ -401,7 +401,7 @@ public final class AllAccountClass extends JFrame{
             }
         });
       nac.setLocationRelativeTo(null);        
-      nac.SetNewWindow(temp);
+      nac.setNewWindow(temp);
       nac.setVisible(true);  
    }
   }
@@ -432,7 +432,7 @@ public final class AllAccountClass extends JFrame{
         accountClass.setFullName(account.getFullName());
         accountClass.setCode(account.getCode());
         accountClass.setFinalAccount(account.getFinalAccount());
-        na.SetEditWindow(accountClass);
+        na.setEditWindow(accountClass);
         na.setLocationRelativeTo(null);           
         na.setVisible(true);   
      }
@@ -450,7 +450,7 @@ public final class AllAccountClass extends JFrame{
         if (accountClass == null) {
          return;
         }
-        nac.SetEditWindow(accountClass);
+        nac.setEditWindow(accountClass);
         nac.setLocationRelativeTo(null);        
         nac.setVisible(true);   
     }
@@ -464,10 +464,10 @@ public final class AllAccountClass extends JFrame{
       {
           return;
       }
-      if(getrb1())
+      if(isRb1Selected())
       {//mazat podla kodu
         Account account = getSelectedAccount();
-        List<String> accountList = SetString(account);
+        List<String> accountList = getRelevantCodes(account);
         // Deletion is refused while a direct child code exists.
         if(!checkDeleteAccountClass(accountClass.getCode()))
         {
@@ -567,13 +567,13 @@ public final class AllAccountClass extends JFrame{
     public void selectedAccount()
     {
        if(rb1.isSelected())
-     accountModel.loadData1(); //vypise vsetky uctovne osnovy
+     accountModel.loadAccounts(); //vypise vsetky uctovne osnovy
 
     if(rb2.isSelected())
-     accountModel.loadData2(); //vypise uctovne osnovy s kategoriou prijem
+     accountModel.loadIncomeClasses(); //vypise uctovne osnovy s kategoriou prijem
 
     if(rb3.isSelected())
-     accountModel.loadData3(); //vypise uctovne osnovy s kategoriou vydaj
+     accountModel.loadExpenseClasses(); //vypise uctovne osnovy s kategoriou vydaj
     }
     
      public void getSuccesDelete()
@@ -594,7 +594,7 @@ public final class AllAccountClass extends JFrame{
     if (row == -1) {
       return null;
     }
-    AccountClass account = accountModel.getAccounClasstForRow(row);
+    AccountClass account = accountModel.getAccountClassForRow(row);
     return account;
   }
     

@@ -43,7 +43,7 @@ public class NewAccount extends JFrame {
     /**
      * Preselects the category.
      */
-    public void SetNewWindow(String s){
+    public void setNewWindow(String s){
         categoryCmb.setSelectedItem(s);
     }
 

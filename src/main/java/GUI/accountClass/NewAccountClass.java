@@ -50,7 +50,7 @@ public class NewAccountClass extends JFrame {
     public NewAccountClass(DataSource ds)
     {
         // this() runs first so the components exist before anything else. A window made here
-        // starts in create mode until SetEditWindow is called.
+        // starts in create mode until setEditWindow is called.
         this();
         accountClassManager=new AccountClassManagerImpl();
         accountClassManager.setDataSource(ds);
@@ -66,7 +66,7 @@ public class NewAccountClass extends JFrame {
      * "A B C" gives category "A" and name "B C". A name with no space is taken as the category
      * alone, and the name field is left empty.
      */
-    public void SetEditWindow(AccountClass accountClass){
+    public void setEditWindow(AccountClass accountClass){
     this.accountClass=accountClass;
     isEditWindow=true;
     String temp1=accountClass.getFullName();
@@ -89,7 +89,7 @@ public class NewAccountClass extends JFrame {
     /**
      * Only preselects the category; the window stays in create mode.
      */
-    public void SetNewWindow(String s){
+    public void setNewWindow(String s){
       categoryCmb.setSelectedItem(s);
     }
     /**
@@ -265,7 +265,7 @@ public class NewAccountClass extends JFrame {
          // The account is looked up by the account class's current full name, read before any
          // field is overwritten.
          account = accountManager.getAccountByName(accountClass.getFullName());
-         // Rebuilds the name as category + space + name, the same layout SetEditWindow splits.
+         // Rebuilds the name as category + space + name, the same layout setEditWindow splits.
          account.setFullName(temp+" "+nameTxt.getText());
          account.setCode(codeTxt.getText());
          account.setFinalAccount((String)finalCmb.getSelectedItem());
@@ -282,7 +282,7 @@ public class NewAccountClass extends JFrame {
         }
         }else{
         // Writes into accountClass in place. In edit mode that is the object handed to
-        // SetEditWindow, and it keeps the new values even when the check then rejects them.
+        // setEditWindow, and it keeps the new values even when the check then rejects them.
         accountClass.setFinalAccount((String)finalCmb.getSelectedItem());
         accountClass.setFullName(temp+" "+nameTxt.getText());
         accountClass.setCode(codeTxt.getText());

@@ -89,7 +89,7 @@ public final class DeadlineTableModel extends AbstractTableModel{
     /**
      * Returns the Deadline behind a table row, with the same bound check as getValueAt.
      */
-    public Deadline getAccountForRow(int rowIndex) {
+    public Deadline getDeadlineForRow(int rowIndex) {
         if (rowIndex >= deadlines.size()) {
             throw new IllegalArgumentException("Row Index out of bounds.");
         }

@@ -159,7 +159,7 @@ public final class AllTransaction extends JFrame {
         newBtn = new javax.swing.JButton();
         updateBtn = new javax.swing.JButton();
         deleteBtn = new javax.swing.JButton();
-        TlacitBtn = new javax.swing.JButton();
+        exportBtn = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Výpis transakcií");
@@ -206,11 +206,11 @@ public final class AllTransaction extends JFrame {
             }
         });
 
-        TlacitBtn.setText("Export");
-        TlacitBtn.setBorder(javax.swing.BorderFactory
+        exportBtn.setText("Export");
+        exportBtn.setBorder(javax.swing.BorderFactory
                 .createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-        TlacitBtn.setMinimumSize(new java.awt.Dimension(35, 19));
-        TlacitBtn.addMouseListener(new java.awt.event.MouseAdapter() {
+        exportBtn.setMinimumSize(new java.awt.Dimension(35, 19));
+        exportBtn.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 exportClicked(evt);
@@ -228,11 +228,11 @@ public final class AllTransaction extends JFrame {
                         .addPreferredGap(ComponentPlacement.UNRELATED)
                         .addComponent(deleteBtn, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(ComponentPlacement.UNRELATED)
-                        .addComponent(TlacitBtn, GroupLayout.PREFERRED_SIZE, 111, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(exportBtn, GroupLayout.PREFERRED_SIZE, 111, GroupLayout.PREFERRED_SIZE))
         );
         BtnPanelLayout.setVerticalGroup(
                 BtnPanelLayout.createParallelGroup(Alignment.LEADING)
-                .addComponent(TlacitBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(exportBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(deleteBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGroup(BtnPanelLayout.createSequentialGroup()
                         .addGap(2)
@@ -377,7 +377,7 @@ public final class AllTransaction extends JFrame {
     }
 
     private javax.swing.JPanel BtnPanel;
-    private javax.swing.JButton TlacitBtn;
+    private javax.swing.JButton exportBtn;
     private javax.swing.JButton deleteBtn;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JButton newBtn;

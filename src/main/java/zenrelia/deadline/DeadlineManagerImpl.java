@@ -126,7 +126,7 @@ public class DeadlineManagerImpl implements DeadlineManager{
                     result.add(resultSetToDeadline(rs));                
             }
             // Ids are ordered as numbers: id 9 sorts before id 10.
-            Collections.sort(result, deadlineComparator1);
+            Collections.sort(result, deadlineIdComparator);
             return result;
         } catch (SQLException ex) {
             throw new ServiceFailureException("Error with getting all account classes from DB");
@@ -199,7 +199,7 @@ public class DeadlineManagerImpl implements DeadlineManager{
     /**
      * Compare by id of deadline.
      */
-    public static Comparator<Deadline> deadlineComparator1 = new Comparator<Deadline>() {
+    public static Comparator<Deadline> deadlineIdComparator = new Comparator<Deadline>() {
         @Override
         public int compare(Deadline deadline1, Deadline deadline2) {
             //ascending order
@@ -209,15 +209,15 @@ public class DeadlineManagerImpl implements DeadlineManager{
     /**
      * Compare by year of deadline.
      */
-    public static Comparator<Deadline> deadlineComparator2 = new Comparator<Deadline>() {
+    public static Comparator<Deadline> deadlineYearComparator = new Comparator<Deadline>() {
         @Override
         public int compare(Deadline deadline1, Deadline deadline2) {
             // Years compare as text. This matches numeric order only for equal digit counts, so
             // 999 sorts after 1000.
-            String deadlineName1 = String.valueOf(deadline1.getYear());
-            String deadlineName2 = String.valueOf(deadline2.getYear());
+            String year1 = String.valueOf(deadline1.getYear());
+            String year2 = String.valueOf(deadline2.getYear());
             //ascending order
-            return deadlineName1.compareTo(deadlineName2);
+            return year1.compareTo(year2);
         }
     };
 }

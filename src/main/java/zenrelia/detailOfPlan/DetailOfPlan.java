@@ -13,7 +13,7 @@ public class DetailOfPlan {
     private Long idPlan;
     private int lenght;
     private int actualLenght;
-    private Date DateOfPeriod;
+    private Date dateOfPeriod;
     private BigDecimal amount;
 
     /**
@@ -66,15 +66,15 @@ public class DetailOfPlan {
      */
 
     public Date getDateOfPeriod() {
-        return DateOfPeriod;
+        return dateOfPeriod;
     }
     /**
      * Sets date of period.
-     * @param DateOfPeriod 
+     * @param dateOfPeriod 
      */
 
-    public void setDateOfPeriod(Date DateOfPeriod) {
-        this.DateOfPeriod = DateOfPeriod;
+    public void setDateOfPeriod(Date dateOfPeriod) {
+        this.dateOfPeriod = dateOfPeriod;
     }
     /**
      * Sets id plan.
@@ -136,7 +136,7 @@ public class DetailOfPlan {
     @Override
     public int hashCode() {
         int hash = 5;
-        // Uses the same fields as equals. DateOfPeriod is left out of both, so details differing
+        // Uses the same fields as equals. dateOfPeriod is left out of both, so details differing
         // only in date are equal and hash alike. Keep the two field lists in step.
         hash = 41 * hash + Objects.hashCode(this.idDetail);
         hash = 41 * hash + Objects.hashCode(this.idPlan);

@@ -5,7 +5,6 @@ import common.IllegalEntityException;
 import common.ServiceFailureException;
 import common.ValidationException;
 
-import zenrelia.account.AccountManagerImpl;
 import zenrelia.plan.Plan;
 
 import java.sql.Connection;
@@ -27,7 +26,7 @@ import javax.sql.DataSource;
  */
 public class DetailOfPlanManagerImpl implements DetailOfPlanManager {
 
-    private static final Logger logger = Logger.getLogger(AccountManagerImpl.class.getName());
+    private static final Logger logger = Logger.getLogger(DetailOfPlanManagerImpl.class.getName());
     private DataSource dataSource;
     /**
      * Month names read by setDateOfPeriod and filled by setMounth.

@@ -5,7 +5,7 @@ import java.sql.Date;
 import java.util.Objects;
 
 /**
- * A plan spread over a number of months. Date and lenghtOfPlan hold the start values. ActualDate
+ * A plan spread over a number of months. Date and lenghtOfPlan hold the start values. actualDate
  * and actualLenght track progress, with actualLenght counting the months still remaining.
  */
 public class Plan  {
@@ -13,7 +13,7 @@ public class Plan  {
     private Long idPlan;
     private Long idAccountClass;
     private java.sql.Date date;
-    private java.sql.Date ActualDate;
+    private java.sql.Date actualDate;
 
     private int lenghtOfPlan;
     private int actualLenght;
@@ -30,14 +30,14 @@ public class Plan  {
     public Plan(BigDecimal amount, int lengthOfPlan, Date date, String note) {
         this.amount = amount;
         this.date = date;
-        this.ActualDate = date;
+        this.actualDate = date;
         this.lenghtOfPlan = lengthOfPlan;
         this.actualLenght = lengthOfPlan;
         this.note = note;
     }
 
-    public void setActualDate(Date ActualDate) {
-        this.ActualDate = ActualDate;
+    public void setActualDate(Date actualDate) {
+        this.actualDate = actualDate;
     }
 
     public void setLenghtOfPlan(int lenghtOfPlan) {
@@ -49,7 +49,7 @@ public class Plan  {
     }
 
     public Date getActualDate() {
-        return ActualDate;
+        return actualDate;
     }
 
     public int getLenghtOfPlan() {

@@ -5,7 +5,6 @@ import common.IllegalEntityException;
 import common.ServiceFailureException;
 import common.ValidationException;
 
-import zenrelia.account.AccountManagerImpl;
 import zenrelia.accountClass.AccountClass;
 
 import java.math.BigDecimal;
@@ -26,7 +25,7 @@ import javax.sql.DataSource;
 
 public class PlanManagerImpl implements PlanManager {
 
-    private final static Logger logger = Logger.getLogger(AccountManagerImpl.class.getName());
+    private final static Logger logger = Logger.getLogger(PlanManagerImpl.class.getName());
 
     private DataSource dataSource;
 
