@@ -203,7 +203,7 @@ public class AccountClassManagerImplTest {
         public int compare(AccountClass ac1, AccountClass ac2) {
             // A null id on either side ends in a NullPointerException, so every object being
             // sorted must have been stored first.
-            return ((Long) ac1.getIdAccountClass()).compareTo(ac2.getIdAccountClass());
+            return ac1.getIdAccountClass().compareTo(ac2.getIdAccountClass());
         }
     };
 }

@@ -284,7 +284,7 @@ public class AccountManagerImplTest {
         public int compare(Account ac1, Account ac2) {
             // A null id on either side ends in a NullPointerException, so only stored accounts can
             // be sorted.
-            return ((Long) ac1.getIdAccount()).compareTo(ac2.getIdAccount());
+            return ac1.getIdAccount().compareTo(ac2.getIdAccount());
         }
     };
 }

@@ -130,7 +130,7 @@ public class DeadlineManagerImplTest {
         @Override
         public int compare(Deadline deadline1, Deadline deadline2) {
             // A null id on either side ends in a NullPointerException in compareTo.
-            return ((Long) deadline1.getIdDeadline()).compareTo(deadline2.getIdDeadline());
+            return deadline1.getIdDeadline().compareTo(deadline2.getIdDeadline());
         }
     };
 }

@@ -167,7 +167,7 @@ public class DetailOfPlanManagerImplTest {
         @Override
         public int compare(DetailOfPlan dop1, DetailOfPlan dop2) {
             // A null detail id on either side ends in a NullPointerException in compareTo.
-            return ((Long) dop1.getIdDetail()).compareTo(dop2.getIdDetail());
+            return dop1.getIdDetail().compareTo(dop2.getIdDetail());
         }
     };
 }

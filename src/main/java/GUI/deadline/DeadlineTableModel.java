@@ -67,7 +67,7 @@ public final class DeadlineTableModel extends AbstractTableModel{
         }
 
         Deadline deadline = deadlines.get(rowIndex);
-        String nameAccount=new String();
+        String nameAccount;
         // Account id 0 has no account record, so a fixed label is shown without a lookup.
         if (deadline.getIdAccount().longValue()==0)
             nameAccount="Zavadzaci ucet";

@@ -30,7 +30,7 @@ public class ItemTableModel extends AbstractTableModel {
 	private UserManagerImpl userManager;
 	private AccountManagerImpl accountManager;
 	private AccountClassManagerImpl accountClassManager;
-	private List<Item> items;;
+	private List<Item> items;
 	
 	/**
 	 * Inicializuje default hodnoty

@@ -67,8 +67,6 @@ public class AccountClassManagerImpl implements AccountClassManager {
             
             st.executeUpdate();
             Long id = DBUtils.getId(st.getGeneratedKeys());
-            // Replaces any id the caller had set with the generated key. The check above lets such
-            // objects through.
             accountClass.setIdAccountClass(id);
             conn.commit();
         } catch (SQLException ex) {
@@ -369,7 +367,7 @@ public class AccountClassManagerImpl implements AccountClassManager {
             
             // The list is re-sorted after each add, so it ends sorted by code like the other
             // queries. Deleted classes are included.
-            for (;rs.next();) {
+            while (rs.next()) {
                 finalAccounts.add(resultSetToAccountClass(rs));
                 Collections.sort(finalAccounts, accountClassComparator);
             }

@@ -198,7 +198,6 @@ public class DetailOfPlanManagerImpl implements DetailOfPlanManager {
 
     @Override
     public String setDateOfPeriod(DetailOfPlan detailOfPlan) {
-        detailOfPlan.getIdPlan();
         // Fills dates once with the twelve month names in calendar order, so index 0 is January.
         if (dates.isEmpty()) {
             setMounth();

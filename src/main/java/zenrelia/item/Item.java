@@ -119,8 +119,7 @@ public class Item {
     @Override
     public int hashCode() {
         // A constant hash stays consistent with equals whatever fields equals compares.
-        int hash = 3;
-        return hash;
+        return 3;
     }
     
 }

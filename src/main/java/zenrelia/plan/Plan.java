@@ -12,8 +12,8 @@ public class Plan  {
 
     private Long idPlan;
     private Long idAccountClass;
-    private java.sql.Date date;
-    private java.sql.Date actualDate;
+    private Date date;
+    private Date actualDate;
 
     private int lenghtOfPlan;
     private int actualLenght;
@@ -68,7 +68,7 @@ public class Plan  {
         return idAccountClass;
     }
 
-    public java.sql.Date getDate() {
+    public Date getDate() {
         return date;
     }
 
@@ -88,7 +88,7 @@ public class Plan  {
         this.idAccountClass = idAccountClass;
     }
 
-    public void setDate(java.sql.Date date) {
+    public void setDate(Date date) {
         this.date = date;
     }
 

@@ -279,8 +279,6 @@ public class PlanManagerImpl implements PlanManager {
         List<Plan> actualPlans = getActualPlans();
         List<BigDecimal> listBig = new ArrayList<>();
         BigDecimal mounthlyAmount = new BigDecimal("0");
-        int actualLenghtOfPlan = actualPlans.size();
-
         int max = 0;
 
         for (Plan plan1 : actualPlans) {

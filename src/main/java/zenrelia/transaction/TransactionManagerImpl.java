@@ -190,7 +190,6 @@ public class TransactionManagerImpl implements TransactionManager {
         checkDataSource();
         Connection conn = null;
         PreparedStatement st = null;
-        checkDataSource();
         try {
             conn = dataSource.getConnection();
             st = conn.prepareStatement(
